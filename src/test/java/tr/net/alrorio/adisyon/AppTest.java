@@ -1,0 +1,181 @@
+package tr.net.alrorio.adisyon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import service.RestaurantService;
+import tr.net.alrorio.adisyon.Activity.Activity_Ayarlar;
+import tr.net.alrorio.adisyon.Activity.Activity_Login;
+import tr.net.alrorio.adisyon.Activity.Activity_Masa;
+import tr.net.alrorio.adisyon.Activity.Activity_Splash;
+
+/** Runs the app as a waiter does, from its launcher activity, against the service stand-in on a free loopback port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected RestaurantService service;
+    protected final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    @Before
+    public void startService() throws Exception {
+        service = new RestaurantService(0, new PrintStream(printed, true, "UTF-8"));
+    }
+
+    @After
+    public void stopService() throws Exception {
+        service.stop();
+    }
+
+    protected String printed() {
+        return new String(printed.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** The app's start: the launcher activity hands over to the login screen. */
+    protected Activity_Login start() {
+        Robolectric.buildActivity(Activity_Splash.class).setup();
+        return open(Activity_Login.class);
+    }
+
+    /** Waits for the app to start the given activity and brings it up with that intent. */
+    protected <T extends Activity> T open(Class<T> type) {
+        Intent intent = started(type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected Intent started(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && !next.getComponent().equals(new ComponentName(RuntimeEnvironment.getApplication(), type))) {
+                fail("expected " + type.getSimpleName() + " but " + next.getComponent().getShortClassName() + " started");
+            }
+            found[0] = next;
+            return next != null;
+        });
+        return found[0];
+    }
+
+    /** Lets the main looper and the service calls run until the condition holds. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A tap; the app's single-click guard ignores taps within a second of the last one. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the button that shows the given text, as on the keypads. */
+    protected static void press(Activity activity, String text) {
+        Button button = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no button " + text, button);
+        tap(button);
+    }
+
+    protected static void type(Activity activity, String digits) {
+        for (char c : digits.toCharArray()) {
+            press(activity, String.valueOf(c));
+        }
+    }
+
+    private static Button find(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button b = find(((ViewGroup) view).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest dialog's view with that id, once a dialog shows it. */
+    protected static String dialogText(int id) {
+        String[] text = new String[1];
+        await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            View v = d == null ? null : d.findViewById(id);
+            text[0] = v == null ? null : ((TextView) v).getText().toString();
+            return text[0] != null && d.isShowing();
+        });
+        return text[0];
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static <T extends View> T view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Settings opened with the service code, pointed at the stand-in; the download returns to the login screen. */
+    protected Activity_Login download(Activity_Login login) {
+        type(login, "08500000000");
+        tap(view(login, R.id.btnayarlar));
+        Activity_Ayarlar settings = open(Activity_Ayarlar.class);
+        android.widget.EditText server = view(settings, R.id.edtsunucu);
+        server.setText("127.0.0.1:" + service.port());
+        tap(view(settings, R.id.imganaverilerial));
+        return open(Activity_Login.class);
+    }
+
+    /** From the start: download, then log in with the PIN to the tables screen. */
+    protected Activity_Masa loginAs(String pin) {
+        Activity_Login login = download(start());
+        type(login, pin);
+        tap(view(login, R.id.btnenter));
+        return open(Activity_Masa.class);
+    }
+
+    protected static void assertText(String expected, TextView view) {
+        assertEquals(expected, view.getText().toString());
+    }
+}
