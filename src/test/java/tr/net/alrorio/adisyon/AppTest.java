@@ -136,16 +136,20 @@ public abstract class AppTest {
         return null;
     }
 
-    /** The text of the latest dialog's view with that id, once a dialog shows it. */
+    /** The text of the latest dialog's view with that id. */
     protected static String dialogText(int id) {
-        String[] text = new String[1];
-        await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            View v = d == null ? null : d.findViewById(id);
-            text[0] = v == null ? null : ((TextView) v).getText().toString();
-            return text[0] != null && d.isShowing();
-        });
-        return text[0];
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d == null || !d.isShowing() ? null : d.findViewById(id);
+        return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    /** Waits until the latest dialog shows that text in the view with that id. */
+    protected static void awaitDialog(int id, String expected) {
+        try {
+            await(() -> dialogText(id).equals(expected));
+        } catch (AssertionError e) {
+            assertEquals(expected, dialogText(id));
+        }
     }
 
     protected static String toast() {

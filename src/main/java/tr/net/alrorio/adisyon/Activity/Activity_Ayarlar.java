@@ -156,11 +156,6 @@ public class Activity_Ayarlar extends AppCompatActivity {
         edtsubeid.setSelection(edtsubeid.getText().length());
 
 
-        S_kullanicilar = "SELECT KULLANICI.a_id, KULLANICI.a_kod, KULLANICI.a_adi, KULLANICI.a_sifre,isnull((KULLANICI.a_kasaid),-1) as kasaid , isnull" +
-                "((KULLANICI.a_bankaid),-1) as bankaid FROM tbl_user AS KULLANICI INNER JOIN tbl_001_men_sube_user AS SKULLANICI ON " +
-                "KULLANICI.a_id = SKULLANICI.a_uid WHERE SKULLANICI.a_sid = "+SUBEID+" GROUP BY KULLANICI.a_id, KULLANICI.a_kod, KULLANICI.a_adi, KULLANICI.a_sifre,KULLANICI.a_kasaid,KULLANICI.a_bankaid";
-
-
         anaverial.setOnClickListener(
                 new OnSingleClickListener() {
                     @Override
@@ -198,6 +193,11 @@ public class Activity_Ayarlar extends AppCompatActivity {
 
                         WebservisBilgi = database.Get_Ayarlar();
                         SUBEID = Integer.parseInt(WebservisBilgi[1].toString());
+                        // Built from the branch just saved, as MyAsyncTask builds its own users query.
+                        S_kullanicilar = "SELECT KULLANICI.a_id, KULLANICI.a_kod, KULLANICI.a_adi, KULLANICI.a_sifre,isnull((KULLANICI.a_kasaid),-1) as kasaid , isnull" +
+                                "((KULLANICI.a_bankaid),-1) as bankaid FROM tbl_user AS KULLANICI INNER JOIN tbl_001_men_sube_user AS SKULLANICI ON " +
+                                "KULLANICI.a_id = SKULLANICI.a_uid WHERE SKULLANICI.a_sid = "+SUBEID+" GROUP BY KULLANICI.a_id, KULLANICI.a_kod, KULLANICI.a_adi, KULLANICI.a_sifre,KULLANICI.a_kasaid,KULLANICI.a_bankaid";
+
 
                         fragment_wsDialog = new Fragment_WSDialog();
 

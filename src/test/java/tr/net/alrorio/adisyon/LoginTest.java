@@ -1,0 +1,119 @@
+package tr.net.alrorio.adisyon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import tr.net.alrorio.adisyon.Activity.Activity_Ayarlar;
+import tr.net.alrorio.adisyon.Activity.Activity_Login;
+import tr.net.alrorio.adisyon.Activity.Activity_Masa;
+
+/** Jobs 2 to 4: log in, settings, download data. */
+public class LoginTest extends AppTest {
+
+    @Test
+    public void downloadShowsItsProgressThenLoginOpensTheTablesScreen() {
+        Activity_Login login = start();
+        type(login, "08500000000");
+        tap(view(login, R.id.btnayarlar));
+        Activity_Ayarlar settings = open(Activity_Ayarlar.class);
+        ((EditText) view(settings, R.id.edtsunucu)).setText("127.0.0.1:" + service.port());
+        tap(view(settings, R.id.imganaverilerial));
+        await(() -> dialogText(R.id.txtbaslik).equals("Stoklar Aktarılıyor..."));
+        login = open(Activity_Login.class);
+        type(login, "1234");
+        tap(view(login, R.id.btnenter));
+        Activity_Masa masa = open(Activity_Masa.class);
+        assertEquals(2, ((android.support.design.widget.TabLayout) view(masa, R.id.tabs)).getTabCount());
+        assertEquals("Evet", SaveSetting.yetki_IPTAL);
+        assertEquals(1, SaveSetting.VardiyaID);
+    }
+
+    @Test
+    public void pinIsTypedOnTheKeypadAndRefusedWhenEmptyOrUnknown() {
+        Activity_Login login = download(start());
+        EditText pin = view(login, R.id.edtsifre);
+        tap(view(login, R.id.btnenter));
+        assertEquals(login.getString(R.string.bossifre), toast());
+
+        type(login, "998");
+        tap(view(login, R.id.btnsil));
+        assertText("99", pin);
+        view(login, R.id.btnsil).performLongClick();
+        assertText("", pin);
+
+        type(login, "9999");
+        tap(view(login, R.id.btnenter));
+        assertEquals(login.getString(R.string.yanlissifre), toast());
+        assertText("", pin);
+    }
+
+    @Test
+    public void userWithoutAnOpenShiftIsStopped() {
+        Activity_Login login = download(start());
+        type(login, "2222");
+        tap(view(login, R.id.btnenter));
+        awaitDialog(R.id.txtmesaj, "Aktif Vardiyanız Bulunmamaktadır...");
+    }
+
+    @Test
+    public void unreachableServiceEndsInConnectionLost() throws Exception {
+        Activity_Login login = download(start());
+        service.stop();
+        type(login, "1234");
+        tap(view(login, R.id.btnenter));
+        awaitDialog(R.id.txtbaslik, "Ağa Ulaşılamıyor Tekrar Deneyin...");
+    }
+
+    @Test
+    public void branchWithoutTablesStopsTheDownloadAndLoginListsTheMissingTables() {
+        Activity_Login login = start();
+        type(login, "08500000000");
+        tap(view(login, R.id.btnayarlar));
+        Activity_Ayarlar settings = open(Activity_Ayarlar.class);
+        ((EditText) view(settings, R.id.edtsunucu)).setText("127.0.0.1:" + service.port());
+        ((EditText) view(settings, R.id.edtsubeid)).setText("2");
+        tap(view(settings, R.id.imganaverilerial));
+        awaitDialog(R.id.txtmesaj, "Masa Tanımları Hatalı...");
+
+        settings.kaydet(null);
+        login = open(Activity_Login.class);
+        type(login, "1234");
+        tap(view(login, R.id.btnenter));
+        await(() -> !dialogText(R.id.txtmesaj).isEmpty());
+        String missing = dialogText(R.id.txtmesaj);
+        assertTrue(missing, missing.contains("Masa Tanımları") && missing.contains("Stok Bilgileri"));
+        assertFalse(missing, missing.contains("Kullanıcı Bilgileri"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btntamam).performClick();
+        open(Activity_Ayarlar.class);
+    }
+
+    @Test
+    public void settingsKeepTheChosenPrintModeAndSizes() {
+        Activity_Login login = start();
+        tap(view(login, R.id.btnayarlar));
+        Activity_Ayarlar settings = open(Activity_Ayarlar.class);
+        assertFalse(view(settings, R.id.edtsunucu).isEnabled());
+        assertFalse(view(settings, R.id.edtsubeid).isEnabled());
+        ((Spinner) view(settings, R.id.spyazdirmaturu)).setSelection(1);
+        ((Spinner) view(settings, R.id.spmasaboyut)).setSelection(0);
+        ((Spinner) view(settings, R.id.spnurunboyut)).setSelection(1);
+        press(settings, "Kaydet");
+        open(Activity_Login.class);
+
+        login = start();
+        type(login, "08500000000");
+        tap(view(login, R.id.btnayarlar));
+        settings = open(Activity_Ayarlar.class);
+        assertTrue(view(settings, R.id.edtsunucu).isEnabled());
+        assertEquals("Yazıcı", ((Spinner) view(settings, R.id.spyazdirmaturu)).getSelectedItem());
+        assertEquals("Küçük", ((Spinner) view(settings, R.id.spmasaboyut)).getSelectedItem());
+        assertEquals("Orta", ((Spinner) view(settings, R.id.spnurunboyut)).getSelectedItem());
+    }
+}
