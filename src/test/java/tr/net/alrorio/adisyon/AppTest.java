@@ -15,7 +15,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+
 import org.junit.After;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +37,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import service.RestaurantService;
 import tr.net.alrorio.adisyon.Activity.Activity_Ayarlar;
+import tr.net.alrorio.adisyon.Activity.Activity_KisiSorma;
 import tr.net.alrorio.adisyon.Activity.Activity_Login;
 import tr.net.alrorio.adisyon.Activity.Activity_Masa;
+import tr.net.alrorio.adisyon.Activity.Activity_Siparis;
 import tr.net.alrorio.adisyon.Activity.Activity_Splash;
+import tr.net.alrorio.adisyon.Fragment.Tab_Menu;
+import tr.net.alrorio.adisyon.Fragment.Masa_Fragment;
 
 /** Runs the app as a waiter does, from its launcher activity, against the service stand-in on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +60,31 @@ public abstract class AppTest {
 
     @Before
     public void startService() throws Exception {
+        // A new process: the app's static state from an earlier test is gone
+        tr.net.alrorio.adisyon.Fragment.Tab_Adisyon.txtadisyonNo = null;
+        SaveSetting.secilenMekanTab = 0;
+        SaveSetting.adisyonNo = 0;
+        SaveSetting._adsNot = "";
+        dalvik.system.CloseGuard.setEnabled(false);
         service = new RestaurantService(0, new PrintStream(printed, true, "UTF-8"));
     }
 
     @After
     public void stopService() throws Exception {
         service.stop();
+    }
+
+    /** What another device does on the service: any SQL, as the app sends it. */
+    protected String sql(String sq) throws Exception {
+        SoapObject request = new SoapObject("http://tempuri.org/", "SQL_WEB_Komut");
+        request.addProperty("sq", sq);
+        request.addProperty("TabloName", "d");
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
+        new HttpTransportSE("http://127.0.0.1:" + service.port() + "/service.asmx?op=SQL_WEB_Komut")
+                .call("http://tempuri.org/SQL_WEB_Komut", envelope);
+        return envelope.getResponse().toString();
     }
 
     protected String printed() {
@@ -177,6 +211,64 @@ public abstract class AppTest {
         type(login, pin);
         tap(view(login, R.id.btnenter));
         return open(Activity_Masa.class);
+    }
+
+    /** Lets a frame draw, so that pagers and lists lay out their items. */
+    protected static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The card of the named table on the given tab of the tables screen. */
+    protected static View table(Activity_Masa masa, int tab, String name) {
+        ((TabLayout) masa.findViewById(R.id.tabs)).getTabAt(tab).select();
+        frame();
+        for (Fragment f : masa.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Masa_Fragment && f.getArguments().getInt("position") == tab) {
+                RecyclerView rv = f.getView().findViewById(R.id.rv);
+                for (int i = 0; i < rv.getChildCount(); i++) {
+                    View card = rv.getChildAt(i);
+                    if (((TextView) card.findViewById(R.id.txtmasaisim)).getText().toString().equals(name)) {
+                        return card;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no table " + name + " on tab " + tab);
+    }
+
+    /** Opens an empty table through the person count screen to the order screen. */
+    protected Activity_Siparis newOrder(Activity_Masa masa, String name, String persons) {
+        table(masa, 0, name).performClick();
+        Activity_KisiSorma kisi = open(Activity_KisiSorma.class);
+        type(kisi, persons);
+        press(kisi, "Onayla");
+        Activity_Siparis siparis = open(Activity_Siparis.class);
+        frame();
+        return siparis;
+    }
+
+    /** The texts of a list's items, in order. */
+    protected static List<String> items(RecyclerView list, int textId) {
+        frame();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Taps the menu card with that name. */
+    protected static void menu(String name) {
+        int i = items(Tab_Menu.rvMenu, R.id.txtmenuad).indexOf(name);
+        if (i < 0) {
+            throw new AssertionError("no " + name + " in " + items(Tab_Menu.rvMenu, R.id.txtmenuad));
+        }
+        Tab_Menu.rvMenu.getChildAt(i).performClick();
+        frame();
+    }
+
+    protected static int color(View card) {
+        return ((CardView) card).getCardBackgroundColor().getDefaultColor();
     }
 
     protected static void assertText(String expected, TextView view) {

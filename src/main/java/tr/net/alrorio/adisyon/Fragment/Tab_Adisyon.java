@@ -183,10 +183,11 @@ public class Tab_Adisyon extends Fragment {
                     MEKANid = Integer.parseInt(SaveSetting.masaList.get(0).getA_mkid());
 
                     if (SaveSetting.YazdirmaTur.equals("Text")) {
-                        new ADS_MASAYAISLE(getActivity(), SaveSetting.macadres, sorgu, a_mid + "", a_master_id + "", a_not, SaveSetting.SUBEID + "", MEKANid + "").execute();
+                        new ADS_MASAYAISLE(getActivity(), SaveSetting.macadres, sorgu, a_mid + "", a_master_id + "", SaveSetting._adsNot, SaveSetting.SUBEID + "", MEKANid + "").execute();
                     } else {
-                        new ADS_MUTFAKYAZDIR(getActivity(), SaveSetting.SUBEID, SaveSetting.KullaniciID, (long) 1, MEKANid, a_mid, a_master_id, a_kisisay, a_not, sorgu, SaveSetting.macadres).execute();
+                        new ADS_MUTFAKYAZDIR(getActivity(), SaveSetting.SUBEID, SaveSetting.KullaniciID, (long) 1, MEKANid, a_mid, a_master_id, a_kisisay, SaveSetting._adsNot, sorgu, SaveSetting.macadres).execute();
                     }
+                    SaveSetting._adsNot = "";
 
                 } else {
                     fragment_wsDialog = new Fragment_WSDialog();
