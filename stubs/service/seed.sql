@@ -40,13 +40,14 @@ CREATE TABLE tbl_001_men_iptal (a_master_id INT, a_mid INT, a_sid INT, a_miktar 
 INSERT INTO tbl_001_sube VALUES (1, 'Merkez'), (2, 'Şube 2');
 
 -- 1234: every right, open shift, cash and bank account; 2222: no open shift;
--- 3333: no cancel, close or print right and no accounts
+-- 3333: no cancel, close or print right and no accounts; 4444: accounts but no close right
 INSERT INTO tbl_user VALUES (1, '1234', 'Ali Yılmaz', '1234', 1, 1), (2, '2222', 'Veli Kaya', '2222', 1, 1),
-    (3, '3333', 'Ayşe Demir', '3333', NULL, NULL);
-INSERT INTO tbl_001_men_sube_user VALUES (1, 1), (2, 1), (3, 1), (1, 2);
+    (3, '3333', 'Ayşe Demir', '3333', NULL, NULL), (4, '4444', 'Can Öz', '4444', 1, 1);
+INSERT INTO tbl_001_men_sube_user VALUES (1, 1), (2, 1), (3, 1), (4, 1), (1, 2);
 INSERT INTO tbl_001_men_yetki_user VALUES ('1', 'Evet', 'Evet', 'Evet', 'Evet', 'Evet', 'Evet', 'Evet'),
-    ('2', 'Evet', 'Evet', 'Evet', 'Evet', 'Evet', '', NULL), ('3', 'Hayır', 'Hayır', 'Hayır', 'Hayır', 'Evet', '', '');
-INSERT INTO tbl_001_vardiya VALUES (1, 1, 'A'), (2, 2, 'K'), (3, 3, 'A');
+    ('2', 'Evet', 'Evet', 'Evet', 'Evet', 'Evet', '', NULL), ('3', 'Hayır', 'Hayır', 'Hayır', 'Hayır', 'Evet', '', ''),
+    ('4', 'Evet', 'Hayır', 'Evet', 'Evet', 'Evet', '', '');
+INSERT INTO tbl_001_vardiya VALUES (1, 1, 'A'), (2, 2, 'K'), (3, 3, 'A'), (4, 4, 'A');
 
 -- ask for the person count, start the menu at the top level, sort by name, check shifts
 INSERT INTO tbl_001_men_tanim VALUES (1, 1, 1, '', '', '', '', 'T.a_adi');

@@ -227,17 +227,17 @@ public class RestaurantService {
         if (!open(master)) {
             return false;
         }
-        String line = " FROM tbl_001_men_adisyon WHERE a_master_id = ? AND a_mid = ? AND a_sira = ?";
-        double amount = number("SELECT ISNULL(SUM(a_mik), -1)" + line, master, table, sira);
+        String line = " tbl_001_men_adisyon WHERE a_master_id = ? AND a_mid = ? AND a_sira = ?";
+        double amount = number("SELECT ISNULL(SUM(a_mik), -1) FROM" + line, master, table, sira);
         if (amount < 0 || left < 0 || left > amount) {
             return false;
         }
         update("INSERT INTO tbl_001_men_iptal VALUES (?, ?, ?, ?, ?, ?)", master, table, Integer.parseInt(f.get("URUN")),
                 amount - left, f.get("NEDEN"), Integer.parseInt(f.get("GARSON")));
         if (left == 0) {
-            update("DELETE" + line, master, table, sira);
+            update("DELETE FROM" + line, master, table, sira);
         } else {
-            update("UPDATE tbl_001_men_adisyon SET a_mik = ?, a_tut = a_brf * ?, a_adet = ?" + line, left, left,
+            update("UPDATE" + line.replace(" WHERE", " SET a_mik = ?, a_tut = a_brf * ?, a_adet = ? WHERE"), left, left,
                     Math.max(1, Math.round(left / (portion > 0 ? portion : 1))), master, table, sira);
         }
         if (number("SELECT COUNT(*) FROM tbl_001_men_adisyon WHERE a_master_id = ?", master) == 0) {

@@ -267,7 +267,8 @@ public class MyAsyncTask extends AsyncTask<String, Integer, String> {
 
                     mekanID = Integer.parseInt(SaveSetting.masaList.get(0).getA_mkid());
                     SaveSetting.sayac = 0;
-                    new MyAsyncTask(SaveSetting.SUBEID, SaveSetting.secilenMekanID, context).execute(m_masa);
+                    MyAsyncTask masalarTask = new MyAsyncTask(SaveSetting.SUBEID, SaveSetting.secilenMekanID, context);
+                    masalarTask.execute(masalarTask.m_masa);
                 }
             }
 
@@ -756,7 +757,7 @@ public class MyAsyncTask extends AsyncTask<String, Integer, String> {
                 }else if (sorgu.equalsIgnoreCase(m_masa)) {
                     new MyAsyncTask(subeID, mekanID, context).execute(m_masa);
                 }else if (sorgu.equalsIgnoreCase(ykapat)) {
-                    new MyAsyncTask(userID,masaID,PDA,kasaID,ntutar,bankaID,btutar,adsNO,varID,context);
+                    new MyAsyncTask(userID,masaID,PDA,kasaID,ntutar,bankaID,btutar,adsNO,varID,context).execute(ykapat);
                 }
                 SaveSetting.sayac++;
             } else {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import android.support.design.widget.TabLayout;
@@ -100,7 +101,9 @@ public abstract class AppTest {
     /** Waits for the app to start the given activity and brings it up with that intent. */
     protected <T extends Activity> T open(Class<T> type) {
         Intent intent = started(type);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        frame();
+        return activity;
     }
 
     protected Intent started(Class<? extends Activity> type) {
@@ -211,6 +214,13 @@ public abstract class AppTest {
         type(login, pin);
         tap(view(login, R.id.btnenter));
         return open(Activity_Masa.class);
+    }
+
+    /** Types into a field that has the focus (Robolectric keeps the activity's focus apart from the view's). */
+    protected static void enter(Activity activity, EditText field, String text) {
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
     }
 
     /** Lets a frame draw, so that pagers and lists lay out their items. */
