@@ -197,23 +197,37 @@ public abstract class AppTest {
         return activity.findViewById(id);
     }
 
-    /** Settings opened with the service code, pointed at the stand-in; the download returns to the login screen. */
-    protected Activity_Login download(Activity_Login login) {
+    /** The settings screen opened with the service code, its server pointed at the stand-in. */
+    protected Activity_Ayarlar settings(Activity_Login login) {
         type(login, "08500000000");
         tap(view(login, R.id.btnayarlar));
         Activity_Ayarlar settings = open(Activity_Ayarlar.class);
-        android.widget.EditText server = view(settings, R.id.edtsunucu);
-        server.setText("127.0.0.1:" + service.port());
+        ((EditText) view(settings, R.id.edtsunucu)).setText("127.0.0.1:" + service.port());
+        return settings;
+    }
+
+    /** The download, with the print mode at that place of its list; it returns to the login screen. */
+    protected Activity_Login download(Activity_Login login, int printMode) {
+        Activity_Ayarlar settings = settings(login);
+        ((android.widget.Spinner) view(settings, R.id.spyazdirmaturu)).setSelection(printMode);
         tap(view(settings, R.id.imganaverilerial));
         return open(Activity_Login.class);
     }
 
+    protected Activity_Login download(Activity_Login login) {
+        return download(login, 0);
+    }
+
     /** From the start: download, then log in with the PIN to the tables screen. */
-    protected Activity_Masa loginAs(String pin) {
-        Activity_Login login = download(start());
+    protected Activity_Masa loginAs(String pin, int printMode) {
+        Activity_Login login = download(start(), printMode);
         type(login, pin);
         tap(view(login, R.id.btnenter));
         return open(Activity_Masa.class);
+    }
+
+    protected Activity_Masa loginAs(String pin) {
+        return loginAs(pin, 0);
     }
 
     /** Types into a field that has the focus (Robolectric keeps the activity's focus apart from the view's). */

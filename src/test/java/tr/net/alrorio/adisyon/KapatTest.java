@@ -10,8 +10,6 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 
-import tr.net.alrorio.adisyon.Activity.Activity_Ayarlar;
-import tr.net.alrorio.adisyon.Activity.Activity_Login;
 import tr.net.alrorio.adisyon.Activity.Activity_Masa;
 import tr.net.alrorio.adisyon.Activity.Activity_Siparis;
 import tr.net.alrorio.adisyon.Activity.Activity_Tutar_Kapat;
@@ -40,17 +38,7 @@ public class KapatTest extends AppTest {
 
     @Test
     public void printingInPrinterModeGoesThroughThePrintService() {
-        Activity_Login login = start();
-        type(login, "08500000000");
-        tap(view(login, R.id.btnayarlar));
-        Activity_Ayarlar settings = open(Activity_Ayarlar.class);
-        ((EditText) view(settings, R.id.edtsunucu)).setText("127.0.0.1:" + service.port());
-        ((Spinner) view(settings, R.id.spyazdirmaturu)).setSelection(1);
-        tap(view(settings, R.id.imganaverilerial));
-        login = open(Activity_Login.class);
-        type(login, "3333");
-        tap(view(login, R.id.btnenter));
-        openBahce2(open(Activity_Masa.class));
+        openBahce2(loginAs("3333", 1));
         tap(Tab_Adisyon.btnadisyonyazdir);
         Activity_Masa masa = open(Activity_Masa.class);
         assertEquals(ContextCompat.getColor(masa, R.color.kilitmasa), color(table(masa, 1, "Bahçe 2")));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -19,14 +21,10 @@ public class LoginTest extends AppTest {
 
     @Test
     public void downloadShowsItsProgressThenLoginOpensTheTablesScreen() {
-        Activity_Login login = start();
-        type(login, "08500000000");
-        tap(view(login, R.id.btnayarlar));
-        Activity_Ayarlar settings = open(Activity_Ayarlar.class);
-        ((EditText) view(settings, R.id.edtsunucu)).setText("127.0.0.1:" + service.port());
+        Activity_Ayarlar settings = settings(start());
         tap(view(settings, R.id.imganaverilerial));
         await(() -> dialogText(R.id.txtbaslik).equals("Stoklar Aktarılıyor..."));
-        login = open(Activity_Login.class);
+        Activity_Login login = open(Activity_Login.class);
         type(login, "1234");
         tap(view(login, R.id.btnenter));
         Activity_Masa masa = open(Activity_Masa.class);
@@ -73,17 +71,13 @@ public class LoginTest extends AppTest {
 
     @Test
     public void branchWithoutTablesStopsTheDownloadAndLoginListsTheMissingTables() {
-        Activity_Login login = start();
-        type(login, "08500000000");
-        tap(view(login, R.id.btnayarlar));
-        Activity_Ayarlar settings = open(Activity_Ayarlar.class);
-        ((EditText) view(settings, R.id.edtsunucu)).setText("127.0.0.1:" + service.port());
+        Activity_Ayarlar settings = settings(start());
         ((EditText) view(settings, R.id.edtsubeid)).setText("2");
         tap(view(settings, R.id.imganaverilerial));
         awaitDialog(R.id.txtmesaj, "Masa Tanımları Hatalı...");
 
         settings.kaydet(null);
-        login = open(Activity_Login.class);
+        Activity_Login login = open(Activity_Login.class);
         type(login, "1234");
         tap(view(login, R.id.btnenter));
         await(() -> !dialogText(R.id.txtmesaj).isEmpty());
@@ -107,13 +101,19 @@ public class LoginTest extends AppTest {
         press(settings, "Kaydet");
         open(Activity_Login.class);
 
-        login = start();
-        type(login, "08500000000");
-        tap(view(login, R.id.btnayarlar));
-        settings = open(Activity_Ayarlar.class);
+        settings = settings(start());
         assertTrue(view(settings, R.id.edtsunucu).isEnabled());
         assertEquals("Yazıcı", ((Spinner) view(settings, R.id.spyazdirmaturu)).getSelectedItem());
         assertEquals("Küçük", ((Spinner) view(settings, R.id.spmasaboyut)).getSelectedItem());
         assertEquals("Orta", ((Spinner) view(settings, R.id.spnurunboyut)).getSelectedItem());
+
+        tap(view(settings, R.id.imganaverilerial));
+        login = open(Activity_Login.class);
+        type(login, "1234");
+        tap(view(login, R.id.btnenter));
+        Activity_Masa masa = open(Activity_Masa.class);
+        RecyclerView tables = (RecyclerView) table(masa, 0, "Masa 1").getParent();
+        assertEquals(4, ((GridLayoutManager) tables.getLayoutManager()).getSpanCount());
+        assertEquals("Yazıcı", SaveSetting.YazdirmaTur);
     }
 }

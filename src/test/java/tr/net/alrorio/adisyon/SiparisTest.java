@@ -15,9 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-import tr.net.alrorio.adisyon.Activity.Activity_Ayarlar;
 import tr.net.alrorio.adisyon.Activity.Activity_Detay;
-import tr.net.alrorio.adisyon.Activity.Activity_Login;
 import tr.net.alrorio.adisyon.Activity.Activity_Masa;
 import tr.net.alrorio.adisyon.Activity.Activity_Siparis;
 import tr.net.alrorio.adisyon.Database.Get_Adisyon;
@@ -132,17 +130,7 @@ public class SiparisTest extends AppTest {
 
     @Test
     public void confirmingInPrinterModeSendsAKitchenTicketUnderTheOpenBill() throws Exception {
-        Activity_Login login = start();
-        type(login, "08500000000");
-        tap(view(login, R.id.btnayarlar));
-        Activity_Ayarlar settings = open(Activity_Ayarlar.class);
-        ((EditText) view(settings, R.id.edtsunucu)).setText("127.0.0.1:" + service.port());
-        ((Spinner) view(settings, R.id.spyazdirmaturu)).setSelection(1);
-        tap(view(settings, R.id.imganaverilerial));
-        login = open(Activity_Login.class);
-        type(login, "1234");
-        tap(view(login, R.id.btnenter));
-        Activity_Masa masa = open(Activity_Masa.class);
+        Activity_Masa masa = loginAs("1234", 1);
         table(masa, 1, "Bahçe 2").performClick();
         open(Activity_Siparis.class);
         frame();
