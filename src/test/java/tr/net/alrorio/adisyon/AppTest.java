@@ -267,7 +267,6 @@ public abstract class AppTest {
         type(kisi, persons);
         press(kisi, "Onayla");
         Activity_Siparis siparis = open(Activity_Siparis.class);
-        frame();
         return siparis;
     }
 

@@ -9,6 +9,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.PrintStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import service.RestaurantService;
 
 import tr.net.alrorio.adisyon.Activity.Activity_Masa;
 import tr.net.alrorio.adisyon.Activity.Activity_Siparis;
@@ -23,7 +30,6 @@ public class KapatTest extends AppTest {
     private Activity_Siparis openBahce2(Activity_Masa masa) {
         table(masa, 1, "Bahçe 2").performClick();
         Activity_Siparis siparis = open(Activity_Siparis.class);
-        frame();
         return siparis;
     }
 
@@ -121,10 +127,35 @@ public class KapatTest extends AppTest {
 
         table(masa, 0, "Masa 3").performClick();
         open(Activity_Siparis.class);
-        frame();
         sql("YKAPAT PER=1 MASA=3 PDA=x KID=1 KTUTAR=200.0 BID=1 BTUT=0.0 ADSNO=3 VARID=1");
         tap(Tab_Adisyon.btntutarkapat);
         open(Activity_Masa.class);
+    }
+
+    @Test
+    public void aPaymentWhoseCallFailedIsRetried() throws Exception {
+        openBahce2(loginAs("1234"));
+        tap(Tab_Adisyon.btntutarkapat);
+        Activity_Tutar_Kapat kapat = open(Activity_Tutar_Kapat.class);
+        enter(kapat, view(kapat, R.id.edtnakit), "140");
+        // the service calls now wait until the test lets each one run
+        Deque<Runnable> calls = new ArrayDeque<>();
+        ShadowPausedAsyncTask.overrideExecutor(calls::add);
+        press(kapat, "Ödeme Al");
+        next(calls); // the bill is still open: YKAPAT follows
+        int port = service.port();
+        service.stop();
+        next(calls); // YKAPAT fails
+        service = new RestaurantService(port, new PrintStream(printed, true, "UTF-8"));
+        next(calls); // and goes through on the retry
+        next(calls);
+        open(Activity_Masa.class);
+        assertEquals("1", sql("SELECT a_durum FROM tbl_001_men_adisyonmas WHERE a_id = 4").split("\r\n")[1]);
+    }
+
+    private static void next(Deque<Runnable> calls) {
+        calls.removeFirst().run();
+        frame();
     }
 
     @Test

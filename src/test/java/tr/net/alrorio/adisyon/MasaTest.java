@@ -87,7 +87,6 @@ public class MasaTest extends AppTest {
         Activity_Masa masa = loginAs("1234");
         table(masa, 1, "Bahçe 2").performClick();
         open(Activity_Siparis.class);
-        frame();
         assertEquals(1, ((TabLayout) Tab_Adisyon.txtadisyonNo.getRootView().findViewById(R.id.tabs)).getSelectedTabPosition());
         assertText("4", Tab_Adisyon.txtadisyonNo);
         assertEquals(2, SaveSetting.webAdisyonList.size());
@@ -103,7 +102,6 @@ public class MasaTest extends AppTest {
         assertText("Doğum g...", bills.getChildAt(0).findViewById(R.id.txtadisyonnot));
         bills.getChildAt(1).performClick();
         open(Activity_Siparis.class);
-        frame();
         assertText("2", Tab_Adisyon.txtadisyonNo);
         assertEquals(1, SaveSetting.webAdisyonList.size());
         assertEquals("Çay", SaveSetting.webAdisyonList.get(0).getA_adi());
@@ -117,7 +115,6 @@ public class MasaTest extends AppTest {
         type(kisi, "2");
         press(kisi, "Onayla");
         open(Activity_Siparis.class);
-        frame();
         tap(Tab_Adisyon.btnonaycikis);
         masa = open(Activity_Masa.class);
         table(masa, 0, "Masa 2").performClick();
@@ -125,7 +122,6 @@ public class MasaTest extends AppTest {
         awaitDialog(R.id.txtmesaj, "Onaylanmamış adisyon var çıkmak istediğinize emin misiniz?");
         ShadowDialog.getLatestDialog().findViewById(R.id.btntamam).performClick();
         open(Activity_Siparis.class);
-        frame();
         assertText("1", Tab_Adisyon.txtadisyonNo);
         assertEquals(2, SaveSetting.webAdisyonList.size());
     }

@@ -133,7 +133,6 @@ public class SiparisTest extends AppTest {
         Activity_Masa masa = loginAs("1234", 1);
         table(masa, 1, "Bahçe 2").performClick();
         open(Activity_Siparis.class);
-        frame();
         menu("Yemekler");
         menu("Izgaralar");
         menu("Köfte");
@@ -148,7 +147,6 @@ public class SiparisTest extends AppTest {
         Activity_Masa masa = loginAs("1234");
         table(masa, 1, "Bahçe 2").performClick();
         open(Activity_Siparis.class);
-        frame();
         tap(Tab_Adisyon.btnonaycikis);
         open(Activity_Masa.class);
     }
@@ -158,7 +156,6 @@ public class SiparisTest extends AppTest {
         Activity_Masa masa = loginAs("1234");
         table(masa, 1, "Bahçe 2").performClick();
         open(Activity_Siparis.class);
-        frame();
         tap(Tab_Adisyon.btnyeniadisyon);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.edtadsnot) != null);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -168,7 +165,6 @@ public class SiparisTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.edtadskisisayi)).setText("3");
         tap(dialog.findViewById(R.id.btnonayla));
         open(Activity_Siparis.class);
-        frame();
         menu("Su");
         tap(Tab_Adisyon.btnyeniadisyon);
         assertEquals("Onaylanmamış veya boş adisyon varken yeni adisyon oluşturulamaz...", toast());
