@@ -11,9 +11,7 @@ public class SoapEnvelope {
 
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-    public final int version;
-
+    /** Only SOAP 1.1 is written, whatever the version. */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 }

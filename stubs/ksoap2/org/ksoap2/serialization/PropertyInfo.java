@@ -4,7 +4,6 @@ package org.ksoap2.serialization;
 public class PropertyInfo {
 
     private String name;
-    private Object type;
     private Object value;
 
     public void setName(String name) {
@@ -15,8 +14,8 @@ public class PropertyInfo {
         return name;
     }
 
+    /** Every value is written as its text, so the type is not kept. */
     public void setType(Object type) {
-        this.type = type;
     }
 
     public void setValue(Object value) {
