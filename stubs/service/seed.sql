@@ -36,14 +36,14 @@ CREATE TABLE tbl_001_men_masa_tahsil (a_master_id INT, a_masid INT, a_tutar DOUB
     a_bankaid INT, a_kart DOUBLE, a_userid INT, a_vardiya INT);
 CREATE TABLE tbl_001_men_iptal (a_master_id INT, a_mid INT, a_sid INT, a_miktar DOUBLE, a_neden VARCHAR(100), a_userid INT);
 
--- branch 2 has a user and nothing else
-INSERT INTO tbl_001_sube VALUES (1, 'Merkez'), (2, 'Şube 2');
+-- branch 2 has a user and nothing else; branch 3 a user, a place and a table but no kitchen
+INSERT INTO tbl_001_sube VALUES (1, 'Merkez'), (2, 'Şube 2'), (3, 'Şube 3');
 
 -- 1234: every right, open shift, cash and bank account; 2222: no open shift;
 -- 3333: no cancel, close or print right and no accounts; 4444: accounts but no close right
 INSERT INTO tbl_user VALUES (1, '1234', 'Ali Yılmaz', '1234', 1, 1), (2, '2222', 'Veli Kaya', '2222', 1, 1),
     (3, '3333', 'Ayşe Demir', '3333', NULL, NULL), (4, '4444', 'Can Öz', '4444', 1, 1);
-INSERT INTO tbl_001_men_sube_user VALUES (1, 1), (2, 1), (3, 1), (4, 1), (1, 2);
+INSERT INTO tbl_001_men_sube_user VALUES (1, 1), (2, 1), (3, 1), (4, 1), (1, 2), (1, 3);
 INSERT INTO tbl_001_men_yetki_user VALUES ('1', 'Evet', 'Evet', 'Evet', 'Evet', 'Evet', 'Evet', 'Evet'),
     ('2', 'Evet', 'Evet', 'Evet', 'Evet', 'Evet', '', NULL), ('3', 'Hayır', 'Hayır', 'Hayır', 'Hayır', 'Evet', '', ''),
     ('4', 'Evet', 'Hayır', 'Evet', 'Evet', 'Evet', '', '');
@@ -52,13 +52,14 @@ INSERT INTO tbl_001_vardiya VALUES (1, 1, 'A'), (2, 2, 'K'), (3, 3, 'A'), (4, 4,
 -- ask for the person count, start the menu at the top level, sort by name, check shifts
 INSERT INTO tbl_001_men_tanim VALUES (1, 1, 1, '', '', '', '', 'T.a_adi');
 
-INSERT INTO tbl_001_men_masayer VALUES (1, 'S', 'Salon', 1, 1), (2, 'B', 'Bahçe', 2, 1);
+INSERT INTO tbl_001_men_masayer VALUES (1, 'S', 'Salon', 1, 1), (2, 'B', 'Bahçe', 2, 1), (3, 'T', 'Teras', 1, 3);
 INSERT INTO tbl_001_men_masa VALUES
     (1, 1, 1, 'S01', 'Masa 1', 'BOŞ', 0, 10, 10, 50, 50),
     (2, 1, 1, 'S02', 'Masa 2', 'DOLU', 0, 70, 10, 50, 50),
     (3, 1, 1, 'S03', 'Masa 3', 'DOLU', 1, 130, 10, 50, 50),
     (4, 1, 2, 'B01', 'Bahçe 1', 'BOŞ', 0, 10, 10, 50, 50),
-    (5, 1, 2, 'B02', 'Bahçe 2', 'DOLU', 0, 70, 10, 50, 50);
+    (5, 1, 2, 'B02', 'Bahçe 2', 'DOLU', 0, 70, 10, 50, 50),
+    (6, 3, 3, 'T01', 'Teras 1', 'BOŞ', 0, 10, 10, 50, 50);
 
 INSERT INTO tbl_001_stoktur VALUES (1, '01', 'İçecekler', 'Hayır'), (2, '02', 'Yemekler', 'Hayır');
 INSERT INTO tbl_001_stoktur1 VALUES (2, 1, '01', 'Izgaralar');

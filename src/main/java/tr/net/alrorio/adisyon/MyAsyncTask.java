@@ -181,7 +181,7 @@ public class MyAsyncTask extends AsyncTask<String, Integer, String> {
                 + "AND (S.a_tur = 'MAMUL') ) GROUP BY T.a_gid, T.a_gid1, T.a_gid2, T.a_id, T.a_adi,T.a_kod HAVING (T.a_adi <> '') AND (COUNT(S.a_grup4) > 0) ORDER BY T.a_kod";
         masalar = "SELECT tbl_001_men_masa.a_id, tbl_001_men_masa.a_yerid, tbl_001_men_masa.a_kod, tbl_001_men_masa.a_adi,  tbl_001_men_masa.a_durum,isnull((tbl_001_men_masa.a_adsbas),0) "
                 + "FROM tbl_001_men_masa INNER JOIN tbl_001_sube ON tbl_001_men_masa.a_sube = tbl_001_sube.a_id WHERE tbl_001_sube.a_id = " + subeID + " and tbl_001_men_masa.a_x <> 0 and tbl_001_men_masa.a_y<>0  and tbl_001_men_masa.a_w<>0  and tbl_001_men_masa.a_h<>0";
-        mekanlar = "SELECT MEKAN.a_id,MEKAN.a_kod,MEKAN.a_adi,MEKAN.a_sira FROM tbl_001_men_masayer AS MEKAN ,tbl_001_men_masa AS MASA WHERE MEKAN.a_sube=1 AND MASA.a_yerid=MEKAN.a_id AND MASA.a_x<>0 " +
+        mekanlar = "SELECT MEKAN.a_id,MEKAN.a_kod,MEKAN.a_adi,MEKAN.a_sira FROM tbl_001_men_masayer AS MEKAN ,tbl_001_men_masa AS MASA WHERE MEKAN.a_sube=" + subeID + " AND MASA.a_yerid=MEKAN.a_id AND MASA.a_x<>0 " +
                 "AND MASA.a_y <> 0  GROUP BY MEKAN.a_id,MEKAN.a_kod,MEKAN.a_adi,MEKAN.a_sira HAVING COUNT(MASA.a_adi) >0 ORDER BY MEKAN.a_sira,MEKAN.a_adi";
 
         iptalneden = "select a_id , a_kod, a_adi from tbl_001_men_iptal_neden";
@@ -731,6 +731,8 @@ public class MyAsyncTask extends AsyncTask<String, Integer, String> {
                 }
             }
         } catch (final Exception e) {
+            cancel(false);
+            ((Activity) context).runOnUiThread(new Runnable() { @Override public void run() {
             if (SaveSetting.sayac < 2) {
                 Log.e("KSOAP-CALL", "Call unsuccesful");
 
@@ -776,6 +778,7 @@ public class MyAsyncTask extends AsyncTask<String, Integer, String> {
 
 
             }
+            }});
 
 
         }

@@ -2,6 +2,7 @@ package tr.net.alrorio.adisyon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,13 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -117,6 +121,39 @@ public abstract class AppTest {
             return next != null;
         });
         return found[0];
+    }
+
+    /** From here on each service call waits until the test lets it run. */
+    protected static Deque<Runnable> holdCalls() {
+        Deque<Runnable> calls = new ArrayDeque<>();
+        ShadowPausedAsyncTask.overrideExecutor(calls::add);
+        return calls;
+    }
+
+    protected static void next(Deque<Runnable> calls) {
+        calls.removeFirst().run();
+        frame();
+    }
+
+    /** The next held call meets a short network drop: the service is down while it runs. */
+    protected void failNext(Deque<Runnable> calls) throws Exception {
+        int port = service.port();
+        service.stop();
+        next(calls);
+        service = new RestaurantService(port, new PrintStream(printed, true, "UTF-8"));
+    }
+
+    /** Runs the held calls and those they start. */
+    protected static void drain(Deque<Runnable> calls) {
+        while (!calls.isEmpty()) {
+            next(calls);
+        }
+    }
+
+    /** No screen was started beyond those the test opened. */
+    protected static void assertNoOtherScreen() {
+        frame();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Lets the main looper and the service calls run until the condition holds. */

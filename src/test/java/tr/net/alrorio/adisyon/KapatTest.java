@@ -9,13 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.io.PrintStream;
-import java.util.ArrayDeque;
 import java.util.Deque;
-
-import service.RestaurantService;
 
 import tr.net.alrorio.adisyon.Activity.Activity_Masa;
 import tr.net.alrorio.adisyon.Activity.Activity_Siparis;
@@ -81,6 +75,10 @@ public class KapatTest extends AppTest {
 
         EditText cash = view(kapat, R.id.edtnakit);
         EditText card = view(kapat, R.id.edtkart);
+        enter(kapat, card, "."); // a lone point is no amount yet
+        enter(kapat, cash, ".");
+        press(kapat, "Ödeme Al");
+        assertEquals("Lütfen Tutar Giriniz...", toast());
         enter(kapat, cash, "100");
         enter(kapat, card, "60");
         assertText("40.0", card);
@@ -94,6 +92,18 @@ public class KapatTest extends AppTest {
         kapat = open(Activity_Tutar_Kapat.class);
         assertText("100.0", view(kapat, R.id.txtodenenadisyon));
         assertText("40.0", view(kapat, R.id.txtkalanadisyon));
+    }
+
+    @Test
+    public void aPaidAmountWhoseCallFailsOnceOpensThePaymentScreenOnce() throws Exception {
+        openBahce2(loginAs("1234"));
+        Deque<Runnable> calls = holdCalls();
+        tap(Tab_Adisyon.btntutarkapat);
+        next(calls); // the bill is still open
+        failNext(calls); // the amount paid so far
+        drain(calls);
+        open(Activity_Tutar_Kapat.class);
+        assertNoOtherScreen();
     }
 
     @Test
@@ -138,24 +148,13 @@ public class KapatTest extends AppTest {
         tap(Tab_Adisyon.btntutarkapat);
         Activity_Tutar_Kapat kapat = open(Activity_Tutar_Kapat.class);
         enter(kapat, view(kapat, R.id.edtnakit), "140");
-        // the service calls now wait until the test lets each one run
-        Deque<Runnable> calls = new ArrayDeque<>();
-        ShadowPausedAsyncTask.overrideExecutor(calls::add);
+        Deque<Runnable> calls = holdCalls();
         press(kapat, "Ödeme Al");
         next(calls); // the bill is still open: YKAPAT follows
-        int port = service.port();
-        service.stop();
-        next(calls); // YKAPAT fails
-        service = new RestaurantService(port, new PrintStream(printed, true, "UTF-8"));
-        next(calls); // and goes through on the retry
-        next(calls);
+        failNext(calls);
+        drain(calls); // it goes through on the retry
         open(Activity_Masa.class);
         assertEquals("1", sql("SELECT a_durum FROM tbl_001_men_adisyonmas WHERE a_id = 4").split("\r\n")[1]);
-    }
-
-    private static void next(Deque<Runnable> calls) {
-        calls.removeFirst().run();
-        frame();
     }
 
     @Test
@@ -181,6 +180,9 @@ public class KapatTest extends AppTest {
         amount.setText("");
         press(sil, "Sil");
         assertEquals(sil.getString(R.string.urunsilmiktar), toast());
+        amount.setText(".");
+        press(sil, "Sil");
+        assertEquals(sil.getString(R.string.urunsilmiktar), toast());
         amount.setText("5");
         press(sil, "Sil");
         assertEquals(sil.getString(R.string.urunsilmiktarhata), toast());
@@ -193,17 +195,43 @@ public class KapatTest extends AppTest {
         assertEquals("Müşteri vazgeçti\t1.0", sql("SELECT a_neden, a_miktar FROM tbl_001_men_iptal").split("\r\n")[1]);
     }
 
-    @Test
-    public void cancellingAWholeLineRemovesIt() throws Exception {
+    /** The cancel screen for Bahçe 2's whole Çay line, a reason chosen. */
+    private Activity_Urun_Sil cancelCay() {
         openBahce2(loginAs("1234"));
         items(Tab_Adisyon.rvAdisyon, R.id.txturunadi);
         SiparisTest.swipe(1);
         Activity_Urun_Sil sil = open(Activity_Urun_Sil.class);
         ((Spinner) view(sil, R.id.spneden)).setSelection(2);
-        press(sil, "Sil");
+        return sil;
+    }
+
+    @Test
+    public void cancellingAWholeLineRemovesIt() throws Exception {
+        press(cancelCay(), "Sil");
         open(Activity_Siparis.class);
         assertEquals(1, SaveSetting.webAdisyonList.size());
         assertEquals("1", sql("SELECT COUNT(*) FROM tbl_001_men_adisyon WHERE a_master_id = 4").split("\r\n")[1]);
+    }
+
+    @Test
+    public void aLineCancelledElsewhereMeanwhileIsReported() throws Exception {
+        Activity_Urun_Sil sil = cancelCay();
+        sql("DELETE FROM tbl_001_men_adisyon WHERE a_master_id = 4 AND a_sid = 1");
+        press(sil, "Sil");
+        awaitDialog(R.id.txtmesaj, "Ürün Silinemedi Sonra Tekrar deneyin...");
+    }
+
+    @Test
+    public void aBillReloadThatFailsOnceStillReturnsToTheBill() throws Exception {
+        Activity_Urun_Sil sil = cancelCay();
+        Deque<Runnable> calls = holdCalls();
+        press(sil, "Sil");
+        next(calls); // the bill is still open
+        next(calls); // the line is cancelled
+        failNext(calls); // the bill's lines
+        drain(calls);
+        open(Activity_Siparis.class);
+        assertNoOtherScreen();
     }
 
     @Test

@@ -2,6 +2,7 @@ package tr.net.alrorio.adisyon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.GridLayoutManager;
@@ -12,9 +13,12 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Deque;
+
 import tr.net.alrorio.adisyon.Activity.Activity_Ayarlar;
 import tr.net.alrorio.adisyon.Activity.Activity_Login;
 import tr.net.alrorio.adisyon.Activity.Activity_Masa;
+import tr.net.alrorio.adisyon.Database.Database;
 
 /** Jobs 2 to 4: log in, settings, download data. */
 public class LoginTest extends AppTest {
@@ -70,8 +74,39 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aLoginQueryThatFailsOnceIsRetriedWithoutAnError() throws Exception {
+        Activity_Login login = download(start());
+        type(login, "1234");
+        Deque<Runnable> calls = holdCalls();
+        tap(view(login, R.id.btnenter));
+        next(calls); // shift check on
+        next(calls); // the user's shift
+        next(calls); // table states
+        failNext(calls); // rights
+        drain(calls);
+        open(Activity_Masa.class);
+        assertNotEquals("Kullanıcı Yetki Tanımları Hatalı...", dialogText(R.id.txtmesaj));
+    }
+
+    @Test
+    public void aDownloadStepThatFailsOnceIsRetriedWithoutAnError() throws Exception {
+        Activity_Ayarlar settings = settings(start());
+        Deque<Runnable> calls = holdCalls();
+        tap(view(settings, R.id.imganaverilerial));
+        next(calls); // users
+        failNext(calls); // tables
+        drain(calls);
+        open(Activity_Login.class);
+        assertNotEquals("Masa Tanımları Hatalı...", dialogText(R.id.txtmesaj));
+        assertNoOtherScreen();
+    }
+
+    @Test
     public void branchWithoutTablesStopsTheDownloadAndLoginListsTheMissingTables() {
         Activity_Ayarlar settings = settings(start());
+        ((EditText) view(settings, R.id.edtsubeid)).setText("");
+        tap(view(settings, R.id.imganaverilerial));
+        assertEquals("Lütfen Şube Giriniz...", toast());
         ((EditText) view(settings, R.id.edtsubeid)).setText("2");
         tap(view(settings, R.id.imganaverilerial));
         awaitDialog(R.id.txtmesaj, "Masa Tanımları Hatalı...");
@@ -86,6 +121,16 @@ public class LoginTest extends AppTest {
         assertFalse(missing, missing.contains("Kullanıcı Bilgileri"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btntamam).performClick();
         open(Activity_Ayarlar.class);
+    }
+
+    @Test
+    public void downloadTakesThePlacesOfTheChosenBranch() {
+        Activity_Ayarlar settings = settings(start());
+        ((EditText) view(settings, R.id.edtsubeid)).setText("3");
+        tap(view(settings, R.id.imganaverilerial));
+        awaitDialog(R.id.txtmesaj, "Stok Tanımları Hatalı...");
+        assertEquals("Teras", new Database(settings).Get_Mekan().get(0).getA_adi());
+        assertEquals(1, new Database(settings).Get_Mekan().size());
     }
 
     @Test

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Deque;
+
 import tr.net.alrorio.adisyon.Activity.Activity_KisiSorma;
 import tr.net.alrorio.adisyon.Activity.Activity_Login;
 import tr.net.alrorio.adisyon.Activity.Activity_Masa;
@@ -94,6 +96,20 @@ public class MasaTest extends AppTest {
     }
 
     @Test
+    public void billLinesWhoseCallFailsOnceOpenTheOrderScreenOnce() throws Exception {
+        Activity_Masa masa = loginAs("1234");
+        Deque<Runnable> calls = holdCalls();
+        table(masa, 1, "Bahçe 2").performClick();
+        next(calls); // table state
+        next(calls); // its open bills
+        failNext(calls); // the bill's lines
+        drain(calls);
+        open(Activity_Siparis.class);
+        assertEquals(2, SaveSetting.webAdisyonList.size());
+        assertNoOtherScreen();
+    }
+
+    @Test
     public void tableWithTwoBillsLetsTheWaiterChooseOne() {
         Activity_Masa masa = loginAs("1234");
         table(masa, 0, "Masa 2").performClick();
@@ -108,7 +124,21 @@ public class MasaTest extends AppTest {
     }
 
     @Test
-    public void choosingABillWhileAnUnconfirmedOneIsOpenAsksFirst() {
+    public void aChosenBillWhoseCallFailsOnceStillLoads() throws Exception {
+        Activity_Masa masa = loginAs("1234");
+        table(masa, 0, "Masa 2").performClick();
+        android.support.v7.widget.RecyclerView bills = awaitBills();
+        Deque<Runnable> calls = holdCalls();
+        bills.getChildAt(1).performClick();
+        failNext(calls);
+        drain(calls);
+        open(Activity_Siparis.class);
+        assertText("2", Tab_Adisyon.txtadisyonNo);
+        assertNoOtherScreen();
+    }
+
+    @Test
+    public void choosingABillWhileAnUnconfirmedOneIsOpenAsksFirst() throws Exception {
         Activity_Masa masa = loginAs("1234");
         table(masa, 0, "Masa 1").performClick();
         Activity_KisiSorma kisi = open(Activity_KisiSorma.class);
@@ -120,10 +150,14 @@ public class MasaTest extends AppTest {
         table(masa, 0, "Masa 2").performClick();
         awaitBills().getChildAt(0).performClick();
         awaitDialog(R.id.txtmesaj, "Onaylanmamış adisyon var çıkmak istediğinize emin misiniz?");
+        Deque<Runnable> calls = holdCalls();
         ShadowDialog.getLatestDialog().findViewById(R.id.btntamam).performClick();
+        failNext(calls); // the bill's lines load on the retry
+        drain(calls);
         open(Activity_Siparis.class);
         assertText("1", Tab_Adisyon.txtadisyonNo);
         assertEquals(2, SaveSetting.webAdisyonList.size());
+        assertNoOtherScreen();
     }
 
     private static android.support.v7.widget.RecyclerView awaitBills() {

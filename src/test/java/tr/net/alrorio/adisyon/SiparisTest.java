@@ -3,17 +3,22 @@ package tr.net.alrorio.adisyon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Deque;
 
 import tr.net.alrorio.adisyon.Activity.Activity_Detay;
 import tr.net.alrorio.adisyon.Activity.Activity_Masa;
@@ -66,6 +71,8 @@ public class SiparisTest extends AppTest {
         menu("Su");
         assertEquals(1.0f, SaveSetting.adisyonList.get(1).getA_porsiyon(), 0);
         assertText("  ADİSYON (2)", Activity_Siparis.tabContentadisyon);
+        // one swipe helper watches the list, however many products were tapped
+        assertEquals(1, Tab_Adisyon.rvAdisyon.getItemDecorationCount());
 
         tap(Tab_Menu.cikis);
         open(Activity_Masa.class);
@@ -87,6 +94,9 @@ public class SiparisTest extends AppTest {
         assertText("Acılı Az pişmiş ", Activity_Detay.edtdetay);
         notes.getChildAt(0).findViewById(R.id.btndetay).performClick();
         assertText("Az pişmiş ", Activity_Detay.edtdetay);
+        ((EditText) view(detay, R.id.edtadet)).setText("");
+        press(detay, "Kaydet");
+        assertEquals("Lütfen Adet Giriniz...", toast());
         ((EditText) view(detay, R.id.edtadet)).setText("3");
         ((Spinner) view(detay, R.id.spporsiyon)).setSelection(0);
         press(detay, "Kaydet");
@@ -140,6 +150,22 @@ public class SiparisTest extends AppTest {
         open(Activity_Masa.class);
         assertTrue(printed(), printed().contains("MUTFAK FİŞİ - Bahçe 2 - Adisyon 4\n  1 x Köfte"));
         assertEquals("3", sql("SELECT COUNT(*) FROM tbl_001_men_adisyon WHERE a_master_id = 4").split("\r\n")[1]);
+    }
+
+    @Test
+    public void aKitchenTicketAnsweredAfterTheWaiterLeftTheScreenStillReturnsToTheTables() {
+        Activity_Masa masa = loginAs("1234", 1);
+        table(masa, 1, "Bahçe 2").performClick();
+        Activity_Siparis siparis = open(Activity_Siparis.class);
+        menu("Su");
+        Deque<Runnable> calls = holdCalls();
+        tap(Tab_Adisyon.btnonaycikis);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(siparis);
+        instrumentation.callActivityOnSaveInstanceState(siparis, new Bundle());
+        instrumentation.callActivityOnStop(siparis);
+        drain(calls);
+        open(Activity_Masa.class);
     }
 
     @Test

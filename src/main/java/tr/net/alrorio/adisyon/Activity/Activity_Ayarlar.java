@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -162,6 +163,12 @@ public class Activity_Ayarlar extends AppCompatActivity {
                     public void onSingleClick(View v) {
                         String url = "http://" + edtsunucu.getText().toString() + "/service.asmx?op=SQL_WEB_Komut";
                         String subeid = edtsubeid.getText().toString();
+                        try {
+                            Integer.parseInt(subeid);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getApplicationContext(), "Lütfen Şube Giriniz...", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         database.ayarlarUPDATE("a_sunucu", url);
                         database.ayarlarUPDATE("a_sunucuURL", edtsunucu.getText().toString());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import tr.net.alrorio.adisyon.Adapter.AdisyonAdapter;
 import tr.net.alrorio.adisyon.Adapter.UrunDetayAdapter;
@@ -86,7 +87,13 @@ public class Activity_Detay extends AppCompatActivity {
                 break;
 
             case R.id.btnkaydet:
-                int adet = Integer.parseInt(edtadet.getText().toString());
+                int adet;
+                try {
+                    adet = Integer.parseInt(edtadet.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(), "Lütfen Adet Giriniz...", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 float porsiyon = Float.parseFloat(spporsiyon.getSelectedItem().toString());
 
                 float miktar = adet * porsiyon;

@@ -247,6 +247,8 @@ public class Activity_Login  extends AppCompatActivity {
                 SoapPrimitive resultsString = (SoapPrimitive) soapEnvelope.getResponse();
                 ResponseParam = resultsString.toString();
             } catch (Exception e) {
+                cancel(false);
+                runOnUiThread(new Runnable() { @Override public void run() {
                 if (SaveSetting.sayac < 2) {
                     if(parametre.equalsIgnoreCase(S_tumMasalar)){
                         new MyAsyncTask().execute(S_tumMasalar);
@@ -275,6 +277,7 @@ public class Activity_Login  extends AppCompatActivity {
                     fragment_baglantiKoptu.show(getFragmentManager(), "baglantikoptu");
                     Log.e("KSOAP-CALL", "Call canceled" + ResponseParam);
                 }
+                }});
             }
             return ResponseParam;
         }

@@ -96,11 +96,11 @@ public class Activity_Tutar_Kapat extends AppCompatActivity {
                         // When the card amount covers the whole remainder and cash is empty, cash
                         // is filled with "0". When it exceeds the remainder, card is also lowered
                         // to the remainder, but only if cash was empty.
-                        if ((toplamtutar - SaveSetting.ODENENTUTAR) == Float.parseFloat(edtkart.getText().toString())) {
+                        if ((toplamtutar - SaveSetting.ODENENTUTAR) == tutar(edtkart)) {
                             if (edtnakit.getText().length() == 0) {
                                 edtnakit.setText("0");
                             }
-                        } else if (((toplamtutar - SaveSetting.ODENENTUTAR) < Float.parseFloat(edtkart.getText().toString()))) {
+                        } else if (((toplamtutar - SaveSetting.ODENENTUTAR) < tutar(edtkart))) {
                             if (edtnakit.getText().length() == 0) {
                                 edtnakit.setText("0");
                                 edtkart.setText((toplamtutar - SaveSetting.ODENENTUTAR) + "");
@@ -112,9 +112,9 @@ public class Activity_Tutar_Kapat extends AppCompatActivity {
                             // Card is capped at remainder minus cash. For example, with remainder
                             // 70 and cash 20, typing 60 becomes "50.0". Rewriting edtkart calls
                             // this watcher again, but 50 is no longer above kalan, so it stops.
-                            float kalan = (toplamtutar - SaveSetting.ODENENTUTAR) - Float.parseFloat(edtnakit.getText().toString());
+                            float kalan = (toplamtutar - SaveSetting.ODENENTUTAR) - tutar(edtnakit);
 
-                            if (Float.parseFloat(edtkart.getText().toString()) > kalan) {
+                            if (tutar(edtkart) > kalan) {
                                 edtkart.setText(kalan + "");
                                 // Keeps the cursor at the end after the text is replaced.
                                 edtkart.setSelection(edtkart.getText().length());
@@ -140,11 +140,11 @@ public class Activity_Tutar_Kapat extends AppCompatActivity {
                 if (getCurrentFocus() == edtnakit) {
                     if (edtnakit.getText().length() > 0) {
 
-                        if ((toplamtutar - SaveSetting.ODENENTUTAR) == Float.parseFloat(edtnakit.getText().toString())) {
+                        if ((toplamtutar - SaveSetting.ODENENTUTAR) == tutar(edtnakit)) {
                             if (edtkart.getText().length() == 0) {
                                 edtkart.setText("0");
                             }
-                        } else if (((toplamtutar - SaveSetting.ODENENTUTAR) < Float.parseFloat(edtnakit.getText().toString()))) {
+                        } else if (((toplamtutar - SaveSetting.ODENENTUTAR) < tutar(edtnakit))) {
                             if (edtkart.getText().length() == 0) {
                                 edtkart.setText("0");
                                 edtnakit.setText((toplamtutar - SaveSetting.ODENENTUTAR) + "");
@@ -153,9 +153,9 @@ public class Activity_Tutar_Kapat extends AppCompatActivity {
                         }
 
                         if (edtkart.getText().length() > 0) {
-                            float kalan = (toplamtutar - SaveSetting.ODENENTUTAR) - Float.parseFloat(edtkart.getText().toString());
+                            float kalan = (toplamtutar - SaveSetting.ODENENTUTAR) - tutar(edtkart);
 
-                            if (Float.parseFloat(edtnakit.getText().toString()) > kalan) {
+                            if (tutar(edtnakit) > kalan) {
                                 edtnakit.setText(kalan + "");
                                 edtnakit.setSelection(edtnakit.getText().length());
                             }
@@ -174,12 +174,12 @@ public class Activity_Tutar_Kapat extends AppCompatActivity {
                 if (edtnakit.getText().length() == 0) {
                     nakitTutar = 0.0f;
                 } else {
-                    nakitTutar = Float.parseFloat(edtnakit.getText().toString());
+                    nakitTutar = tutar(edtnakit);
                 }
                 if (edtkart.getText().length() == 0) {
                     bankaTutar = 0.0f;
                 } else {
-                    bankaTutar = Float.parseFloat(edtkart.getText().toString());
+                    bankaTutar = tutar(edtkart);
                 }
                 if (nakitTutar == 0.0f && bankaTutar == 0.0f) {
                     Toast.makeText(getApplicationContext(), "Lütfen Tutar Giriniz...", Toast.LENGTH_SHORT).show();
@@ -192,6 +192,15 @@ public class Activity_Tutar_Kapat extends AppCompatActivity {
 
             }
         });
+    }
+
+    // A lone "." is not a number yet; it counts as 0 like an empty field.
+    private float tutar(EditText edt) {
+        try {
+            return Float.parseFloat(edt.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0.0f;
+        }
     }
 
     public void onclick(View view) {

@@ -31,6 +31,7 @@ import tr.net.alrorio.adisyon.Database.Database;
 import tr.net.alrorio.adisyon.Database.Get_Adisyon;
 import tr.net.alrorio.adisyon.Database.Get_Masalar;
 import tr.net.alrorio.adisyon.Fragment.Fragment_BaglantiKoptu;
+import tr.net.alrorio.adisyon.Fragment.Fragment_Hatali;
 import tr.net.alrorio.adisyon.Fragment.Fragment_WSDialog;
 import tr.net.alrorio.adisyon.Fragment.Tab_Adisyon;
 import tr.net.alrorio.adisyon.OnSingleClickListener;
@@ -131,7 +132,7 @@ int urunsayisi=0;
                 porsiyon =  bundle.getFloat("porsiyon")  ;
                 Silmeneden = SaveSetting.IptalNeden.get(spiptalneden.getSelectedItemPosition()).getA_adi().toString()  ;
                 // boş miktar aşağıda uyarı ile karşılanır
-                kalanTutar = edtmiktar.getText().toString().equals("") ? miktar : miktar - Float.parseFloat(edtmiktar.getText().toString())  ;
+                kalanTutar = miktarYok() ? miktar : miktar - Float.parseFloat(edtmiktar.getText().toString())  ;
                 S_MASADANSIL = "MASADANSIL  MASA="+masaID+" SIRA="+sira+" URUN="+urunID+" PDA="+PDA+" GARSON="+PerID+" MIKTAR="+miktar+" ADS_NO="+ADSno+" NEDEN="+Silmeneden+" KALAN="+kalanTutar+" PORSI="+porsiyon+"" ;
 
                 if (spiptalneden.getSelectedItemPosition() == 0)
@@ -141,13 +142,13 @@ int urunsayisi=0;
 
                 }
 
-                else if (edtmiktar.getText().toString().equals(""))
+                else if (miktarYok())
                 {
                     Toast.makeText(getApplicationContext(), ""+ getResources().getString(R.string.urunsilmiktar) ,
                             Toast.LENGTH_SHORT).show();
                 }
 
-                else if (!edtmiktar.getText().toString().equals(""))
+                else if (!miktarYok())
                 {
 
                     if (Float.parseFloat(edtmiktar.getText().toString())>miktar)
@@ -219,6 +220,8 @@ int urunsayisi=0;
             }
             catch (Exception e)
             {
+                cancel(false);
+                runOnUiThread(new Runnable() { @Override public void run() {
                 if (SaveSetting.sayac<2)
                 {
                     Log.e("KSOAP-CALL", "Call unsuccesful");
@@ -243,6 +246,7 @@ int urunsayisi=0;
                     fragment_baglantiKoptu.show(getFragmentManager(),"baglantikoptu");
 
                 }
+                }});
             }
 
             return ResponseParam;
@@ -347,6 +351,22 @@ int urunsayisi=0;
                     new MyAsyncTask().execute(S_AdisyonIcerik)   ;
 
 
+                }
+                else
+                {
+                    fragment_wsDialog = (Fragment_WSDialog) manager.findFragmentByTag("wsDialog");
+                    FragmentTransaction transaction = manager.beginTransaction();
+
+                    if (fragment_wsDialog != null)
+                    {
+                        transaction.detach(fragment_wsDialog);
+                        transaction.commit();
+                    }
+                    Fragment_Hatali fragment_hatali = new Fragment_Hatali();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("name", "Ürün Silinemedi Sonra Tekrar deneyin...");
+                    fragment_hatali.setArguments(bundle);
+                    fragment_hatali.show(getFragmentManager(), "wsHatali");
                 }
             }
 
@@ -456,6 +476,20 @@ int urunsayisi=0;
                 }
 
             }
+        }
+    }
+
+    // An empty field or a lone "." is no amount to delete.
+    private boolean miktarYok()
+    {
+        try
+        {
+            Float.parseFloat(edtmiktar.getText().toString());
+            return false;
+        }
+        catch (NumberFormatException e)
+        {
+            return true;
         }
     }
 

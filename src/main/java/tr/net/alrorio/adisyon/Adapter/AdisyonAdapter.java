@@ -289,7 +289,7 @@ public class AdisyonAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolde
         // bound.
         AdisyonTouchHelper adisyonTouchHelper=new AdisyonTouchHelper(adisyonAdapter);
         ItemTouchHelper itemTouchHelper=new ItemTouchHelper(adisyonTouchHelper);
-        itemTouchHelper.attachToRecyclerView(Tab_Adisyon.rvAdisyon);
+        AdisyonTouchHelper.attach(itemTouchHelper, Tab_Adisyon.rvAdisyon);
 
         // The total and the piece count cover both lists. Two rows with getA_adet 3 and 1 and
         // getA_tut 30 and 10 show 40.0 and "2 ( 4 )".
@@ -343,7 +343,7 @@ public class AdisyonAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolde
             Tab_Adisyon.rvAdisyon.setLayoutManager(gridLayoutManager);
             AdisyonTouchHelper adisyonTouchHelper=new AdisyonTouchHelper(adisyonAdapter);
             ItemTouchHelper itemTouchHelper=new ItemTouchHelper(adisyonTouchHelper);
-            itemTouchHelper.attachToRecyclerView(Tab_Adisyon.rvAdisyon);
+            AdisyonTouchHelper.attach(itemTouchHelper, Tab_Adisyon.rvAdisyon);
             float toplamtutar=0;
             int adet=0;
             for (int i=0;i<SaveSetting.adisyonList.size();i++){
@@ -374,7 +374,7 @@ public class AdisyonAdapter extends RecyclerView.Adapter <RecyclerView.ViewHolde
             Tab_Adisyon.rvAdisyon.setLayoutManager(gridLayoutManager);
             AdisyonTouchHelper adisyonTouchHelper=new AdisyonTouchHelper(adisyonAdapter);
             ItemTouchHelper itemTouchHelper=new ItemTouchHelper(adisyonTouchHelper);
-            itemTouchHelper.attachToRecyclerView(Tab_Adisyon.rvAdisyon);
+            AdisyonTouchHelper.attach(itemTouchHelper, Tab_Adisyon.rvAdisyon);
 
 
             float toplamtutar=0;

@@ -189,6 +189,8 @@ public class AdisyonNoAdapter extends RecyclerView.Adapter<AdisyonNoAdapter.Item
                 ResponseParam = soapPrimitive.toString();
 
             } catch (Exception e) {
+                cancel(false);
+                ((Activity) context).runOnUiThread(new Runnable() { @Override public void run() {
                 // retry the call up to two times before reporting a lost connection
                 if (sayac < 2) {
                     Log.e("KSOAP-CALL", "Call unsuccesful");
@@ -212,6 +214,7 @@ public class AdisyonNoAdapter extends RecyclerView.Adapter<AdisyonNoAdapter.Item
                     fragment_baglantiKoptu.show(((Activity)context).getFragmentManager(),"baglantikoptu");
                     Log.e("KSOAP-CALL", "Call canceled" + ResponseParam);
                 }
+                }});
             }
 
             return ResponseParam;

@@ -295,7 +295,7 @@ public class Group1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         AdisyonTouchHelper adisyonTouchHelper = new AdisyonTouchHelper(myadapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(adisyonTouchHelper);
-        itemTouchHelper.attachToRecyclerView(Tab_Adisyon.rvAdisyon);
+        AdisyonTouchHelper.attach(itemTouchHelper, Tab_Adisyon.rvAdisyon);
 
 
         // Totals include both the local lines and webAdisyonList, so the amounts and piece counts

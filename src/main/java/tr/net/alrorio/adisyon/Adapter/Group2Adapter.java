@@ -273,7 +273,7 @@ public class Group2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         AdisyonTouchHelper adisyonTouchHelper = new AdisyonTouchHelper(myadapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(adisyonTouchHelper);
-        itemTouchHelper.attachToRecyclerView(Tab_Adisyon.rvAdisyon);
+        AdisyonTouchHelper.attach(itemTouchHelper, Tab_Adisyon.rvAdisyon);
 
 
         // Totals sum both the local lines and webAdisyonList.

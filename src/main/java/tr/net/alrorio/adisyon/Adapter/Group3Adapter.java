@@ -197,7 +197,7 @@ public class Group3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         AdisyonTouchHelper adapter = new AdisyonTouchHelper(adisyonAdapter);
         ItemTouchHelper helper = new ItemTouchHelper(adapter);
-        helper.attachToRecyclerView(Tab_Adisyon.rvAdisyon);
+        AdisyonTouchHelper.attach(helper, Tab_Adisyon.rvAdisyon);
 
         // Totals are rebuilt from scratch on every add and include lines from both adisyonList and
         // webAdisyonList.

@@ -188,7 +188,7 @@ public class Group4Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         AdisyonTouchHelper adapter = new AdisyonTouchHelper(adisyonAdapter);
         ItemTouchHelper helper = new ItemTouchHelper(adapter);
-        helper.attachToRecyclerView(Tab_Adisyon.rvAdisyon);
+        AdisyonTouchHelper.attach(helper, Tab_Adisyon.rvAdisyon);
 
         // Recomputed from scratch on each add, over both adisyonList and webAdisyonList.
         float toplamtutar = 0;

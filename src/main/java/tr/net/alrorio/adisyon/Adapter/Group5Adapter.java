@@ -168,7 +168,7 @@ public class Group5Adapter extends RecyclerView.Adapter<Group5Adapter.StokHolder
 
         AdisyonTouchHelper adisyonTouchHelper = new AdisyonTouchHelper(adapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(adisyonTouchHelper);
-        touchHelper.attachToRecyclerView(Tab_Adisyon.rvAdisyon);
+        AdisyonTouchHelper.attach(touchHelper, Tab_Adisyon.rvAdisyon);
 
         //Adisyon toplam tutar ve adet sayıları
         float toplamtutarfab = 0;

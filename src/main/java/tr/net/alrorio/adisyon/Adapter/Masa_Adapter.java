@@ -428,6 +428,8 @@ public class Masa_Adapter extends RecyclerView.Adapter<Masa_Adapter.rvHolder> {
                 ResponseParam = response.toString();
 
             } catch (Exception e) {
+                cancel(false);
+                ((Activity) context).runOnUiThread(new Runnable() { @Override public void run() {
                 // En fazla iki kez yeniden dene, sonra bağlantı hatası göster
                 if (sayac<2){
                     Log.e("KSOAP-CALL", "Call unsuccesful");
@@ -449,6 +451,7 @@ public class Masa_Adapter extends RecyclerView.Adapter<Masa_Adapter.rvHolder> {
                     fragment_baglantiKoptu.show(((Activity) context).getFragmentManager(), "baglantikoptu");
                     Log.e("KSOAP-CALL", "Call canceled" + ResponseParam);
                 }
+                }});
             }
             return ResponseParam;
         }

@@ -112,7 +112,7 @@ public class ADS_ADISYONYAZDIR extends AsyncTask<String, Integer, String> {
         FragmentTransaction ft = manager.beginTransaction();
         if (fragmentWSDialog != null) {
             ft.detach(fragmentWSDialog);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
         //wsdeki başarı durumu örnek boolean kullanarak if yaptık
         if (s.equals("1")) {
@@ -141,7 +141,7 @@ public class ADS_ADISYONYAZDIR extends AsyncTask<String, Integer, String> {
                 Bundle bundle = new Bundle();
                 bundle.putString("name", "Adisyon Yazdırılamadı...");
                 fragment_hatali.setArguments(bundle);
-                fragment_hatali.show(manager, "wsHatali");
+                manager.beginTransaction().add(fragment_hatali, "wsHatali").commitAllowingStateLoss();
             }
 
          else {
@@ -149,7 +149,7 @@ public class ADS_ADISYONYAZDIR extends AsyncTask<String, Integer, String> {
             Bundle bundle = new Bundle();
             bundle.putString("name", "Adisyon Yazdırılamadı...");
             fragment_hatali.setArguments(bundle);
-            fragment_hatali.show(manager, "wsHatali");
+            manager.beginTransaction().add(fragment_hatali, "wsHatali").commitAllowingStateLoss();
         }
     }
 }

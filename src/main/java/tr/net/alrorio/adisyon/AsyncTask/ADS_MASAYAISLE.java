@@ -121,7 +121,7 @@ public class ADS_MASAYAISLE extends AsyncTask<String, Integer, String> {
         FragmentTransaction ft = manager.beginTransaction();
         if (fragmentWSDialog != null) {
             ft.detach(fragmentWSDialog);
-            ft.commit();
+            ft.commitAllowingStateLoss();
         }
         //wsdeki başarı durumu örnek boolean kullanarak if yaptık
         if (s.equals("1")) {
@@ -153,7 +153,7 @@ public class ADS_MASAYAISLE extends AsyncTask<String, Integer, String> {
             Bundle bundle = new Bundle();
             bundle.putString("name", "Ürünler Eklenemedi...");
             fragment_hatali.setArguments(bundle);
-            fragment_hatali.show(manager, "wsHatali");
+            manager.beginTransaction().add(fragment_hatali, "wsHatali").commitAllowingStateLoss();
 
 
         } else if (s.equals("4")) {
@@ -162,14 +162,14 @@ public class ADS_MASAYAISLE extends AsyncTask<String, Integer, String> {
             Bundle bundle = new Bundle();
             bundle.putString("name", "Ürünler Eklenemedi Lütfen Tekrar deneyiniz...");
             fragment_hatali.setArguments(bundle);
-            fragment_hatali.show(manager, "wsHatali");
+            manager.beginTransaction().add(fragment_hatali, "wsHatali").commitAllowingStateLoss();
 
         } else {
             Fragment_Hatali fragment_hatali = new Fragment_Hatali();
             Bundle bundle = new Bundle();
             bundle.putString("name", "Ürünler Eklenemedi...");
             fragment_hatali.setArguments(bundle);
-            fragment_hatali.show(manager, "wsHatali");
+            manager.beginTransaction().add(fragment_hatali, "wsHatali").commitAllowingStateLoss();
         }
 
 

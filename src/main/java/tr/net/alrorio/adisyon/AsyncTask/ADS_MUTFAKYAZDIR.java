@@ -150,7 +150,7 @@ public class ADS_MUTFAKYAZDIR extends AsyncTask<String,Integer,String> {
 
         if (fragmentWS!=null){
             fragmentTransaction.detach(fragmentWS);
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
         // These rows go to the static database on Activity_Splash, not to the instance opened in
@@ -180,21 +180,21 @@ public class ADS_MUTFAKYAZDIR extends AsyncTask<String,Integer,String> {
             Bundle args = new Bundle();
             args.putString("name","Ürünler Eklenemedi...");
             fragmentHatali.setArguments(args);
-            fragmentHatali.show(manager,"wsHatali");
+            manager.beginTransaction().add(fragmentHatali, "wsHatali").commitAllowingStateLoss();
 
         }else if(s.equals("4")){
             Fragment_Hatali fragmentHatali = new Fragment_Hatali();
             Bundle args = new Bundle();
             args.putString("name","Ürünler Eklenemedi Lütfen Tekrar deneyiniz...");
             fragmentHatali.setArguments(args);
-            fragmentHatali.show(manager,"wsHatali");
+            manager.beginTransaction().add(fragmentHatali, "wsHatali").commitAllowingStateLoss();
         }else{
 
             Fragment_Hatali fragmentHatali = new Fragment_Hatali();
             Bundle args = new Bundle();
             args.putString("name","Ürünler Eklenemedi...");
             fragmentHatali.setArguments(args);
-            fragmentHatali.show(manager,"wsHatali");
+            manager.beginTransaction().add(fragmentHatali, "wsHatali").commitAllowingStateLoss();
         }
 
     }

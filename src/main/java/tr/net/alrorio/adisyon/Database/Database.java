@@ -15,7 +15,7 @@ public class Database {
 	private DatabaseHelper dbHelper;
 	
 	/**
-	 * Raising this number makes installed copies run onUpgrade, which replays the whole onCreate
+	 * Raising this number makes installed copies run onUpgrade, which drops the tables and replays the whole onCreate
 	 * script. A schema change only reaches existing installs through that path.
 	 */
 	public static final int DATABASE_VERSION = 2;
@@ -98,6 +98,10 @@ public class Database {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			for (String tablo : new String[]{"men_tanim", "men_smenu", "men_smenugrp", "men_smenugstok", "men_iptal_neden", "tbl_stok", "tbl_user", "tbl_user_yetki",
+					"tbl_masa", "tbl_mekan", "tbl_grup1", "tbl_grup2", "tbl_grup3", "tbl_grup4", "tbl_ayarlar", "men_urun_detay"}) {
+				db.execSQL("DROP TABLE IF EXISTS " + tablo);
+			}
 			onCreate(db);
 		}
 		
@@ -417,6 +421,7 @@ public class Database {
 				arrayList.add(get);
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return arrayList;
 	}
 	
@@ -442,6 +447,7 @@ public class Database {
 				arrayList.add(get);
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return arrayList;
 	}
 	/**
@@ -455,6 +461,7 @@ public class Database {
 				null, null, null, null);
 
 		int masasayisi = cur.getCount();
+		cur.close();
 		return masasayisi;
 		
 }
@@ -496,6 +503,7 @@ public class Database {
 				arrayList.add(get);
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return arrayList;
 	}
 	
@@ -534,6 +542,7 @@ public class Database {
 				arrayList.add(get);
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return arrayList;
 	}
 	
@@ -566,6 +575,7 @@ public class Database {
 				arrayList.add(get);
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return arrayList;
 	}
 	
@@ -608,6 +618,7 @@ public class Database {
 				arrayList.add(get);
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return arrayList;
 	}
 	
@@ -640,6 +651,7 @@ public class Database {
 				arrayList.add(get);
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return arrayList;
 	}
 
@@ -685,6 +697,7 @@ public class Database {
 				arrayList.add(get);
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return arrayList;
 	}
 	
@@ -718,6 +731,7 @@ public class Database {
 				arrayList.add(get);
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return arrayList;
 	}
 	
@@ -762,6 +776,7 @@ public class Database {
 				arrayList.add(get);
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return arrayList;
 	}
 	
@@ -782,6 +797,7 @@ public class Database {
 				arrayList.add(get);
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return arrayList;
 	}
 	
@@ -797,6 +813,7 @@ public class Database {
 				arrayList.add(get);
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return arrayList;
 	}
 	
@@ -913,6 +930,7 @@ public class Database {
 				degerler[6]=c.getString(6).toString();
 			}while((c.moveToNext()));
 		}
+		c.close();
 		return degerler;
 	}
 
@@ -948,6 +966,7 @@ public class Database {
 			String query="SELECT  * FROM "+tablo_ad[i].toString();
 			Cursor c=dbHelper.getReadableDatabase().rawQuery(query, null); 
 			int gelendeger=c.getCount();
+			c.close();
 			if(gelendeger==0){
 				hata+=" "+tbl_ad+"\n";
 			}

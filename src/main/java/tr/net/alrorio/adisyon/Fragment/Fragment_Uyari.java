@@ -127,6 +127,8 @@ public class Fragment_Uyari extends DialogFragment {
 
 
     public class  MyAsyncTask extends AsyncTask<String, Void, String>{
+        // Each task answers its own query, not one that a later task has sent.
+        String parametre = "";
 
 
         @Override
@@ -298,6 +300,8 @@ S_MekanMasa = "SELECT M.a_id, M.a_durum,isnull((M.a_adsbas),0) FROM  tbl_001_men
 
                 ResponseParam = sp.toString();
             } catch (Exception e) {
+                cancel(false);
+                getActivity().runOnUiThread(new Runnable() { @Override public void run() {
                 if (sayac < 2) {
                     Log.e("KSOAP-CALL", "Call unsuccesful");
 
@@ -324,6 +328,7 @@ S_MekanMasa = "SELECT M.a_id, M.a_durum,isnull((M.a_adsbas),0) FROM  tbl_001_men
 
                     Log.e("KSOAP-CALL", "Call canceled" + ResponseParam);
                 }
+                }});
             }
 
             return ResponseParam;        }

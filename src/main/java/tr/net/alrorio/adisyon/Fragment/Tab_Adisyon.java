@@ -287,7 +287,7 @@ public class Tab_Adisyon extends Fragment {
         rvAdisyon.setLayoutManager(layoutManager);
         AdisyonTouchHelper swipe = new AdisyonTouchHelper(adapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipe);
-        itemTouchHelper.attachToRecyclerView(rvAdisyon);
+        AdisyonTouchHelper.attach(itemTouchHelper, rvAdisyon);
 
         for (int i = 0; i < SaveSetting.adisyonList.size(); i++) {
             toplam = toplam + SaveSetting.adisyonList.get(i).getA_tut();
@@ -595,7 +595,8 @@ public class Tab_Adisyon extends Fragment {
                 ResponseParam = response.toString();
 
             } catch (Exception e) {
-
+                cancel(false);
+                getActivity().runOnUiThread(new Runnable() { @Override public void run() {
                 if (sayac < 2) {
 
                     Log.e("KSOAP-CALL", "Call unsuccesful");
@@ -618,6 +619,7 @@ public class Tab_Adisyon extends Fragment {
                     fragment_baglantiKoptu.show(getActivity().getFragmentManager(), "baglantikoptu");
                     Log.e("KSOAP-CALL", "Call canceled");
                 }
+                }});
             }
             return ResponseParam;
         }

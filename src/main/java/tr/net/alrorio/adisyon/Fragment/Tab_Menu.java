@@ -423,6 +423,8 @@ public class Tab_Menu extends Fragment implements View.OnClickListener {
                 ResponseParam = response.toString();
 
             } catch (Exception exception) {
+                cancel(false);
+                getActivity().runOnUiThread(new Runnable() { @Override public void run() {
                 if (sayac < 2) {
 
                     Log.e("KSOAP-CALL", "Call unsuccesful");
@@ -450,6 +452,7 @@ public class Tab_Menu extends Fragment implements View.OnClickListener {
 
                     Log.e("KSOAP-CALL", "Call canceled" + ResponseParam);
                 }
+                }});
             }
 
 
