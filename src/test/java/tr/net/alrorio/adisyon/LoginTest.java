@@ -129,8 +129,9 @@ public class LoginTest extends AppTest {
         ((EditText) view(settings, R.id.edtsubeid)).setText("3");
         tap(view(settings, R.id.imganaverilerial));
         awaitDialog(R.id.txtmesaj, "Stok Tanımları Hatalı...");
-        assertEquals("Teras", new Database(settings).Get_Mekan().get(0).getA_adi());
-        assertEquals(1, new Database(settings).Get_Mekan().size());
+        java.util.List<tr.net.alrorio.adisyon.Database.Get_Mekanlar> places = new Database(settings).Get_Mekan();
+        assertEquals(1, places.size());
+        assertEquals("Teras", places.get(0).getA_adi());
     }
 
     @Test
