@@ -56,14 +56,14 @@ public class Activity_Ayarlar extends AppCompatActivity {
         WebservisBilgi = database.Get_Ayarlar();
         SUBEID = Integer.parseInt(WebservisBilgi[1]);
 
-        spyazitipi = (Spinner) findViewById(R.id.spyazitipi);
-        spurunboyut = (Spinner) findViewById(R.id.spnurunboyut);
-        spmasaboyut = (Spinner) findViewById(R.id.spmasaboyut);
-        spyazdirmaturu = (Spinner) findViewById(R.id.spyazdirmaturu);
-        spdil = (Spinner) findViewById(R.id.spdil);
-        edtsunucu = (EditText) findViewById(R.id.edtsunucu);
-        edtsubeid = (EditText) findViewById(R.id.edtsubeid);
-        anaverial = (ImageView) findViewById(R.id.imganaverilerial);
+        spyazitipi = findViewById(R.id.spyazitipi);
+        spurunboyut = findViewById(R.id.spnurunboyut);
+        spmasaboyut = findViewById(R.id.spmasaboyut);
+        spyazdirmaturu = findViewById(R.id.spyazdirmaturu);
+        spdil = findViewById(R.id.spdil);
+        edtsunucu = findViewById(R.id.edtsunucu);
+        edtsubeid = findViewById(R.id.edtsubeid);
+        anaverial = findViewById(R.id.imganaverilerial);
 
         spdil.setEnabled(false);
 

@@ -38,11 +38,11 @@ public class Activity_Detay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detay);
 
-        edtadet = (EditText)findViewById(R.id.edtadet);
-        spporsiyon = (Spinner)findViewById(R.id.spporsiyon);
-        edtdetay = (EditText)findViewById(R.id.edtdetay);
-        txturunadi = (TextView)findViewById(R.id.texturunadi);
-        urundetay = (RecyclerView)findViewById(R.id.urundetay);
+        edtadet = findViewById(R.id.edtadet);
+        spporsiyon = findViewById(R.id.spporsiyon);
+        edtdetay = findViewById(R.id.edtdetay);
+        txturunadi = findViewById(R.id.texturunadi);
+        urundetay = findViewById(R.id.urundetay);
 
         edtdetay.setSelection(edtdetay.getText().length());
 

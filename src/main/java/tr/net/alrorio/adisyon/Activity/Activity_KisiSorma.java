@@ -35,9 +35,9 @@ public class Activity_KisiSorma extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kisisorma);
 
-        btncikis = (Button) findViewById(R.id.btncikis);
-        edtkisisayisi = (EditText) findViewById(R.id.edtkisisayisi);
-        btnsil = (Button) findViewById(R.id.btnsil);
+        btncikis = findViewById(R.id.btncikis);
+        edtkisisayisi = findViewById(R.id.edtkisisayisi);
+        btnsil = findViewById(R.id.btnsil);
         manager = getFragmentManager();
         WebservisBilgi = Activity_Splash.database.Get_Ayarlar();
         // The second settings entry must be a numeric string, or parseInt throws.

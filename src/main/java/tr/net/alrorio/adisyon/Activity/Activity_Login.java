@@ -75,10 +75,10 @@ public class Activity_Login  extends AppCompatActivity {
         NAME_SPACE = getResources().getString(R.string.NAME_SPACE);
         SOAP_ACTION = getResources().getString(R.string.SOAP_ACTION);
         METHODNAME = getResources().getString(R.string.METHODNAME);
-        btnenter = (Button) findViewById(R.id.btnenter);
-        edtsifre = (EditText) findViewById(R.id.edtsifre);
-        btnsil=(Button) findViewById(R.id.btnsil);
-        txtversiyon=(TextView)findViewById(R.id.txtversiyon);
+        btnenter = findViewById(R.id.btnenter);
+        edtsifre = findViewById(R.id.edtsifre);
+        btnsil=findViewById(R.id.btnsil);
+        txtversiyon=findViewById(R.id.txtversiyon);
 
         String version = null; //versionName
         try {

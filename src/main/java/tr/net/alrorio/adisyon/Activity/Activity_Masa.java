@@ -41,8 +41,8 @@ public class Activity_Masa extends AppCompatActivity {
         mekanList = database.Get_Mekan();
 
         //MEKAN İÇİN TabLayout
-        Tab = (ViewPager) findViewById(R.id.viewpager);
-        Tablayout = (TabLayout) findViewById(R.id.tabs);
+        Tab = findViewById(R.id.viewpager);
+        Tablayout = findViewById(R.id.tabs);
 
         Tab.setOffscreenPageLimit(0);
         // The pager moves the tab strip here, and the listener below moves the pager, so swipes

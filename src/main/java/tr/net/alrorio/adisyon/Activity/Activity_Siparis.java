@@ -42,9 +42,9 @@ public class Activity_Siparis extends AppCompatActivity {
 
         database = new Database(this);
 
-        ViewPagerObj = (CustomViewPager) findViewById(R.id.container);
+        ViewPagerObj = findViewById(R.id.container);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
         // Tables are loaded only for the place in SaveSetting.secilenMekanID.
         masaList = database.Get_Masa(SaveSetting.secilenMekanID);
@@ -71,7 +71,7 @@ public class Activity_Siparis extends AppCompatActivity {
 
         /*Tab sayfaları için customize edilmiş textler yukleniyor.*/
         LinearLayout custom_tab = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.custom_menutab, null);
-        TextView tabContent = (TextView) custom_tab.findViewById(R.id.tabContent);
+        TextView tabContent = custom_tab.findViewById(R.id.tabContent);
         tabContent.setText("  Menü");
         tabContent.setCompoundDrawablesWithIntrinsicBounds(R.drawable.menu, 0, 0, 0);
         // Tab indexes 0 and 1 match getItem cases 0 (Tab_Menu) and 1 (Tab_Adisyon). Keep the two
@@ -81,7 +81,7 @@ public class Activity_Siparis extends AppCompatActivity {
         custom_tab = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.custom_adisyontab, null);
         // The label is public static so code outside this instance can reach it. It starts at a
         // count of 0.
-        tabContentadisyon = (TextView) custom_tab.findViewById(R.id.tabContent);
+        tabContentadisyon = custom_tab.findViewById(R.id.tabContent);
         tabContentadisyon.setText("  ADİSYON (0)");
         tabContentadisyon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.list, 0, 0, 0);
         tabLayout.getTabAt(1).setCustomView(tabContentadisyon);

@@ -59,17 +59,17 @@ public class Activity_Tutar_Kapat extends AppCompatActivity {
         S_masaDURUM = "SELECT  COUNT(a_master_id) from tbl_001_men_adisyon where a_master_id= " + ADSNO;
 
 
-        edtkart = (EditText) findViewById(R.id.edtkart);
-        edtnakit = (EditText) findViewById(R.id.edtnakit);
+        edtkart = findViewById(R.id.edtkart);
+        edtnakit = findViewById(R.id.edtnakit);
 
-        txtkalanadisyon = (TextView) findViewById(R.id.txtkalanadisyon);
-        txtodenenadisyon = (TextView) findViewById(R.id.txtodenenadisyon);
+        txtkalanadisyon = findViewById(R.id.txtkalanadisyon);
+        txtodenenadisyon = findViewById(R.id.txtodenenadisyon);
 
-        txttoplamadisyon = (TextView) findViewById(R.id.txttoplamadisyon);
+        txttoplamadisyon = findViewById(R.id.txttoplamadisyon);
 
         txtodenenadisyon.setText(SaveSetting.ODENENTUTAR + "");
 
-        adskapat = (Button) findViewById(R.id.btnadskapat);
+        adskapat = findViewById(R.id.btnadskapat);
 
         toplamtutar = SaveSetting.ADISYONTUTAR;
         txttoplamadisyon.setText(SaveSetting.ADISYONTUTAR + "");

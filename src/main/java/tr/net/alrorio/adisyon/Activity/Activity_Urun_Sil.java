@@ -97,12 +97,12 @@ int urunsayisi=0;
         URL = WebservisBilgileri[0].toString();
         SUBEID = Integer.parseInt(WebservisBilgileri[1].toString())  ;
         SaveSetting.IptalNeden = database.Get_popup()     ;
-        spiptalneden = (Spinner) findViewById(R.id.spneden)    ;
-        edtmiktar = (EditText) findViewById(R.id.edtmiktar)          ;
-        txtfiyat = (TextView) findViewById(R.id.txturunfiyat)      ;
-        txtmiktar = (TextView) findViewById(R.id.txturunmiktar)   ;
-        txturunadi = (TextView) findViewById(R.id.txturunadi)     ;
-        btnsil = (Button) findViewById(R.id.btnsil)        ;
+        spiptalneden = findViewById(R.id.spneden)    ;
+        edtmiktar = findViewById(R.id.edtmiktar)          ;
+        txtfiyat = findViewById(R.id.txturunfiyat)      ;
+        txtmiktar = findViewById(R.id.txturunmiktar)   ;
+        txturunadi = findViewById(R.id.txturunadi)     ;
+        btnsil = findViewById(R.id.btnsil)        ;
 
         nedenAdapter = new NedenAdapter(this, SaveSetting.IptalNeden)    ;
         spiptalneden.setAdapter(nedenAdapter)           ;
@@ -427,7 +427,7 @@ int urunsayisi=0;
                     {
 
                         toplamTUTAR = toplamTUTAR + SaveSetting.adisyonList.get(x).getA_tut()  ;
-                        urunsayisi = urunsayisi + (int)SaveSetting.adisyonList.get(x).getA_adet()  ;
+                        urunsayisi = urunsayisi + SaveSetting.adisyonList.get(x).getA_adet()  ;
 
 
                     }
@@ -438,7 +438,7 @@ int urunsayisi=0;
                     {
 
                         toplamTUTAR = toplamTUTAR + SaveSetting.webAdisyonList.get(x).getA_tut();
-                        urunsayisi = urunsayisi + (int)SaveSetting.webAdisyonList.get(x).getA_adet()  ;
+                        urunsayisi = urunsayisi + SaveSetting.webAdisyonList.get(x).getA_adet()  ;
                     }
 
                     Tab_Adisyon.txttoplamtutar.setText(""+toplamTUTAR)   ;

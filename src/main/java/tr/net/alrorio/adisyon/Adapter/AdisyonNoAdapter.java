@@ -132,8 +132,8 @@ public class AdisyonNoAdapter extends RecyclerView.Adapter<AdisyonNoAdapter.Item
 
         public ItemHolder(View itemView) {
             super(itemView);
-            txtadiNo = (TextView) itemView.findViewById(R.id.txtadisyonno);
-            txtadiNot = (TextView) itemView.findViewById(R.id.txtadisyonnot);
+            txtadiNo = itemView.findViewById(R.id.txtadisyonno);
+            txtadiNot = itemView.findViewById(R.id.txtadisyonnot);
 
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);

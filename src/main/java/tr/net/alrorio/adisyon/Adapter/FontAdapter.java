@@ -36,7 +36,7 @@ public class FontAdapter extends ArrayAdapter<Get_Font> {
             if (covertView == null) {
                 covertView = LayoutInflater.from(getContext()).inflate(R.layout.spinnerfont, parent, false);
             }
-            TextView txtfont = (TextView) covertView.findViewById(R.id.txtfont);
+            TextView txtfont = covertView.findViewById(R.id.txtfont);
 
             Get_Font font= getItem(position);
             if (font != null) {

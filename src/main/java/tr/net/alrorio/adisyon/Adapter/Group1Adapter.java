@@ -150,7 +150,7 @@ public class Group1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public GroupHolder(View view) {
             super(view);
             viewGroup = view;
-            txtmenuad = (TextView) itemView.findViewById(R.id.txtmenuad);
+            txtmenuad = itemView.findViewById(R.id.txtmenuad);
             cvGroup = view.findViewById(R.id.cvMenu);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
@@ -186,7 +186,7 @@ public class Group1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public StokHolder(View view) {
             super(view);
             viewStok = view;
-            txtmenuad = (TextView) view.findViewById(R.id.txtmenuad);
+            txtmenuad = view.findViewById(R.id.txtmenuad);
             cvStok = view.findViewById(R.id.cvMenu);
 
             view.setOnClickListener(this);

@@ -99,8 +99,8 @@ public class Group5Adapter extends RecyclerView.Adapter<Group5Adapter.StokHolder
 
         public StokHolder(View itemView) {
             super(itemView);
-            txtmenuad = (TextView) itemView.findViewById(R.id.txtmenuad);
-            cvStok = (CardView) itemView.findViewById(R.id.cvMenu);
+            txtmenuad = itemView.findViewById(R.id.txtmenuad);
+            cvStok = itemView.findViewById(R.id.cvMenu);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

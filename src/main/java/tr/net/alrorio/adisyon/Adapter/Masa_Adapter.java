@@ -469,11 +469,11 @@ public class Masa_Adapter extends RecyclerView.Adapter<Masa_Adapter.rvHolder> {
 
 
             super(itemView);
-            txtmasaisim = (TextView) itemView.findViewById(R.id.txtmasaisim);
-            txtmasatutar = (TextView) itemView.findViewById(R.id.txtmasatutar);
-            txtkisisayisi = (TextView) itemView.findViewById(R.id.txtkisi);
-            imgperson = (ImageView) itemView.findViewById(R.id.imgperson);
-            cvmasa = (CardView) itemView.findViewById(R.id.cvMasa);
+            txtmasaisim = itemView.findViewById(R.id.txtmasaisim);
+            txtmasatutar = itemView.findViewById(R.id.txtmasatutar);
+            txtkisisayisi = itemView.findViewById(R.id.txtkisi);
+            imgperson = itemView.findViewById(R.id.imgperson);
+            cvmasa = itemView.findViewById(R.id.cvMasa);
             txtkisisayisi.setVisibility(View.INVISIBLE);
             imgperson.setVisibility(View.INVISIBLE);
             txtmasatutar.setVisibility(View.INVISIBLE);

@@ -38,7 +38,7 @@ public class NedenAdapter extends ArrayAdapter<Get_Popup> {
         if (convertView == null){
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.spinnerneden, parent, false);
         }
-        TextView tvneden = (TextView)convertView.findViewById(R.id.txtneden);
+        TextView tvneden = convertView.findViewById(R.id.txtneden);
         Get_Popup currentNeden = getItem(position);
 
 

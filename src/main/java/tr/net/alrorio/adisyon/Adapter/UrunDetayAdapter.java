@@ -83,7 +83,7 @@ public class UrunDetayAdapter extends RecyclerView.Adapter<UrunDetayAdapter.rvHo
         public rvHolder(View itemView) {
             super(itemView);
 
-            btndetay = (Button) itemView.findViewById(R.id.btndetay);
+            btndetay = itemView.findViewById(R.id.btndetay);
             btndetay.setOnClickListener(this);
             btndetay.setOnLongClickListener(this);
 

@@ -25,7 +25,7 @@ public class Fragment_AdisyonNo extends DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         View v=inflater.inflate(R.layout.fragment_cokluadisyon,null);
-        recyclerView=(RecyclerView)v.findViewById(R.id.rvadisyonno);
+        recyclerView=v.findViewById(R.id.rvadisyonno);
         // The list is read from SaveSetting at the moment the view is built.
         AdisyonNoAdapter adisyonNoAdapter=new AdisyonNoAdapter(SaveSetting.getAdisyonNo,getActivity());
         recyclerView.setAdapter(adisyonNoAdapter);

@@ -38,9 +38,9 @@ public class Fragment_BaglantiKoptu extends DialogFragment{
         // throws.
         basliktext=getArguments().getString("name");
 
-        TextView txtbaslik=(TextView)v.findViewById(R.id.txtbaslik);
-        Button btntamam=(Button)v.findViewById(R.id.btntamam);
-        ImageView imgr1logo=(ImageView)v.findViewById(R.id.imgr1logo);
+        TextView txtbaslik=v.findViewById(R.id.txtbaslik);
+        Button btntamam=v.findViewById(R.id.btntamam);
+        ImageView imgr1logo=v.findViewById(R.id.imgr1logo);
 
         // The icon is chosen by exact text match; any other text keeps the layout's default image.
         if(basliktext.equals("Wifi Bağlantısı Yok...")){

@@ -32,9 +32,9 @@ public class Fragment_Cikis extends DialogFragment {
         setCancelable(false);
 
         View v=inflater.inflate(R.layout.fragment_cikis,null);
-        txtbaslik=(TextView)v.findViewById(R.id.txtbaslik);
-        btnevet=(Button)v.findViewById(R.id.btnevet);
-        btnhayir =(Button)v.findViewById(R.id.btnhayir);
+        txtbaslik=v.findViewById(R.id.txtbaslik);
+        btnevet=v.findViewById(R.id.btnevet);
+        btnhayir =v.findViewById(R.id.btnhayir);
         manager=getFragmentManager();
 
         txtbaslik.setText(R.string.txtdialogcikismessage);

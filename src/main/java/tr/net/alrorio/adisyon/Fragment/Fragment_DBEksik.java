@@ -42,10 +42,10 @@ public class Fragment_DBEksik extends DialogFragment {
         basliktext=getArguments().getString("name");
 
 
-        txtmesaj=(TextView)v.findViewById(R.id.txtmesaj);
-        txtbaslik=(TextView)v.findViewById(R.id.txtbaslik);
-        btniptal=(Button)v.findViewById(R.id.btniptal);
-        btntamam=(Button)v.findViewById(R.id.btntamam);
+        txtmesaj=v.findViewById(R.id.txtmesaj);
+        txtbaslik=v.findViewById(R.id.txtbaslik);
+        btniptal=v.findViewById(R.id.btniptal);
+        btntamam=v.findViewById(R.id.btntamam);
         txtmesaj.setText(mesajtext);
         txtbaslik.setText(basliktext);
 

@@ -38,8 +38,8 @@ public class Fragment_Hatali extends DialogFragment {
         // Arguments must carry "name"; without it, the equals check on click throws.
         mesajtext=getArguments().getString("name");
 
-       txtmesaj=(TextView)v.findViewById(R.id.txtmesaj);
-        btntamam=(Button)v.findViewById(R.id.btntamam);
+       txtmesaj=v.findViewById(R.id.txtmesaj);
+        btntamam=v.findViewById(R.id.btntamam);
         txtmesaj.setText(mesajtext);
 
 

@@ -76,9 +76,9 @@ public class Fragment_Uyari extends DialogFragment {
         manager = getFragmentManager();
 
 
-        txtmesaj = (TextView) view.findViewById(R.id.txtmesaj);
-        btniptal = (Button) view.findViewById(R.id.btniptal);
-        btntamam = (Button) view.findViewById(R.id.btntamam);
+        txtmesaj = view.findViewById(R.id.txtmesaj);
+        btniptal = view.findViewById(R.id.btniptal);
+        btntamam = view.findViewById(R.id.btntamam);
 
         mesajtext = getArguments().getString("mesaj");
         adsno = getArguments().getInt("adsno");

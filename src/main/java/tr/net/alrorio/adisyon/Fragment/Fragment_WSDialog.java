@@ -27,8 +27,8 @@ public class Fragment_WSDialog extends DialogFragment implements FragmentPassDat
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
         View view = inflater.inflate(R.layout.fragment_wsdialog, null);
-        txtbaslik = (TextView) view.findViewById(R.id.txtbaslik);
-        txtmesaj = (TextView) view.findViewById(R.id.txtmesaj);
+        txtbaslik = view.findViewById(R.id.txtbaslik);
+        txtmesaj = view.findViewById(R.id.txtmesaj);
         if (getArguments().getString("name") != null) {
 
             textbaslik = getArguments().getString("name");

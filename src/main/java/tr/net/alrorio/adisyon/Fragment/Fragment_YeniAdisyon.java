@@ -43,12 +43,12 @@ public class Fragment_YeniAdisyon extends DialogFragment {
 
         View view = inflater.inflate(R.layout.fragment_yeniadisyon, null);
 
-        txtadstarih = (TextView) view.findViewById(R.id.txtadstarih);
-       txtadssaat = (TextView)view.findViewById(R.id.txtadssaat);
-      edtadsnot = (EditText)view.findViewById(R.id.edtadsnot);
-    edtkisisayisi = (EditText)view.findViewById(R.id.edtadskisisayi);
-       btniptal = (Button)view.findViewById(R.id.btniptal);
-      btnonayla = (Button)view.findViewById(R.id.btnonayla);
+        txtadstarih = view.findViewById(R.id.txtadstarih);
+       txtadssaat = view.findViewById(R.id.txtadssaat);
+      edtadsnot = view.findViewById(R.id.edtadsnot);
+    edtkisisayisi = view.findViewById(R.id.edtadskisisayi);
+       btniptal = view.findViewById(R.id.btniptal);
+      btnonayla = view.findViewById(R.id.btnonayla);
 
         manager = getFragmentManager();
 

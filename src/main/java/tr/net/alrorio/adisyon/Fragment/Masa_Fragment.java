@@ -56,8 +56,8 @@ public class Masa_Fragment extends Fragment {
 
         mekanList = database.Get_Mekan();
 
-        rv_Masa = (RecyclerView) view.findViewById(R.id.rv);
-        swiper = (SwipeRefreshLayout) view.findViewById(R.id.swiper);
+        rv_Masa = view.findViewById(R.id.rv);
+        swiper = view.findViewById(R.id.swiper);
 
 
         Log.d("111", "" + logCount);

@@ -75,20 +75,20 @@ public class Tab_Adisyon extends Fragment {
         String[] datas = Activity_Splash.database.Get_Ayarlar();
         URL = datas[0];
         SUBE = Integer.parseInt(datas[1]);
-        txtmasaadi = (TextView) view.findViewById(R.id.txtmasaadi);
-        txttoplamtutar = (TextView) view.findViewById(R.id.txttoplamtutar);
-        txttoplam = (TextView) view.findViewById(R.id.txttoplam);
-        rvAdisyon = (RecyclerView) view.findViewById(R.id.rv_Adisyon);
-        btnonaycikis = (ImageView) view.findViewById(R.id.btnonaylacikis);
-        btntutarkapat = (ImageView) view.findViewById(R.id.btntutarkapat);
-        btnyeniadisyon = (ImageView) view.findViewById(R.id.btnyeniadisyon);
-        btnadisyonyazdir = (ImageView) view.findViewById(R.id.btnadisyonyazdir);
-        txtporsiyon = (TextView) view.findViewById(R.id.txtporsiyon);
-        txtadisyonNo = (TextView) view.findViewById(R.id.txtadisyonno);
-        txticeriksayisi = (TextView) view.findViewById(R.id.txticeriksayisi);
-        txtkisisayisi = (TextView) view.findViewById(R.id.txtkisisayisi);
-        txtarrow = (TextView) view.findViewById(R.id.txtarrow);
-        rladisyonsec = (RelativeLayout) view.findViewById(R.id.rladisyonno);
+        txtmasaadi = view.findViewById(R.id.txtmasaadi);
+        txttoplamtutar = view.findViewById(R.id.txttoplamtutar);
+        txttoplam = view.findViewById(R.id.txttoplam);
+        rvAdisyon = view.findViewById(R.id.rv_Adisyon);
+        btnonaycikis = view.findViewById(R.id.btnonaylacikis);
+        btntutarkapat = view.findViewById(R.id.btntutarkapat);
+        btnyeniadisyon = view.findViewById(R.id.btnyeniadisyon);
+        btnadisyonyazdir = view.findViewById(R.id.btnadisyonyazdir);
+        txtporsiyon = view.findViewById(R.id.txtporsiyon);
+        txtadisyonNo = view.findViewById(R.id.txtadisyonno);
+        txticeriksayisi = view.findViewById(R.id.txticeriksayisi);
+        txtkisisayisi = view.findViewById(R.id.txtkisisayisi);
+        txtarrow = view.findViewById(R.id.txtarrow);
+        rladisyonsec = view.findViewById(R.id.rladisyonno);
 
         if (SaveSetting.getAdisyonNo.size() <= 1) {
             txtarrow.setVisibility(View.INVISIBLE);
@@ -185,7 +185,7 @@ public class Tab_Adisyon extends Fragment {
                     if (SaveSetting.YazdirmaTur.equals("Text")) {
                         new ADS_MASAYAISLE(getActivity(), SaveSetting.macadres, sorgu, a_mid + "", a_master_id + "", SaveSetting._adsNot, SaveSetting.SUBEID + "", MEKANid + "").execute();
                     } else {
-                        new ADS_MUTFAKYAZDIR(getActivity(), SaveSetting.SUBEID, SaveSetting.KullaniciID, (long) 1, MEKANid, a_mid, a_master_id, a_kisisay, SaveSetting._adsNot, sorgu, SaveSetting.macadres).execute();
+                        new ADS_MUTFAKYAZDIR(getActivity(), SaveSetting.SUBEID, SaveSetting.KullaniciID, 1, MEKANid, a_mid, a_master_id, a_kisisay, SaveSetting._adsNot, sorgu, SaveSetting.macadres).execute();
                     }
                     SaveSetting._adsNot = "";
 

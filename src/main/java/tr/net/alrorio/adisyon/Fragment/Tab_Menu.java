@@ -87,16 +87,16 @@ public class Tab_Menu extends Fragment implements View.OnClickListener {
         SUBE = Integer.parseInt(Ayarlar[1].toString());
 
 
-        rvMenu = (RecyclerView) view.findViewById(R.id.rvMenu);
-        txtsiparisalindi = (TextView) view.findViewById(R.id.txtsiparis);
-        spnporsiyon = (Spinner) view.findViewById(R.id.spnporsiyon);
-        spnmiktar = (Spinner) view.findViewById(R.id.spnmiktar);
-        txtmasaisim = (TextView) view.findViewById(R.id.txtmasaisim);
-        txtyol = (TextView) view.findViewById(R.id.txtyol);
+        rvMenu = view.findViewById(R.id.rvMenu);
+        txtsiparisalindi = view.findViewById(R.id.txtsiparis);
+        spnporsiyon = view.findViewById(R.id.spnporsiyon);
+        spnmiktar = view.findViewById(R.id.spnmiktar);
+        txtmasaisim = view.findViewById(R.id.txtmasaisim);
+        txtyol = view.findViewById(R.id.txtyol);
 
-        birincigrup = (ImageView) view.findViewById(R.id.birincigrup);
-        ustgrup = (ImageView) view.findViewById(R.id.ustgrup);
-        cikis = (ImageView) view.findViewById(R.id.cikis);
+        birincigrup = view.findViewById(R.id.birincigrup);
+        ustgrup = view.findViewById(R.id.ustgrup);
+        cikis = view.findViewById(R.id.cikis);
 
 
         //Set event to image button
