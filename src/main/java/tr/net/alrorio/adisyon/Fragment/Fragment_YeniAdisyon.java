@@ -88,11 +88,11 @@ public class Fragment_YeniAdisyon extends DialogFragment {
         btniptal.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                Fragment_YeniAdisyon none = (Fragment_YeniAdisyon) manager.findFragmentByTag("yeniAdisyon");
+                Fragment_YeniAdisyon fragment_yeniAdisyon = (Fragment_YeniAdisyon) manager.findFragmentByTag("yeniAdisyon");
                 FragmentTransaction transaction = manager.beginTransaction();
-                if (none!=null){
+                if (fragment_yeniAdisyon!=null){
 
-                    transaction.detach(none);
+                    transaction.detach(fragment_yeniAdisyon);
                     transaction.commit();
 
                 }
